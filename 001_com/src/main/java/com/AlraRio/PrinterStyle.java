@@ -1,0 +1,49 @@
+package com.AlraRio;
+
+public enum PrinterStyle {
+    /*
+     *驱动印刷(TSC-ttp244)
+     */
+    DRIVER,
+    /*
+     *USB指令(TSC-244,SNBC-BTP-2302TN)
+     */
+    USB,
+    /*
+     *网络指令(TSC-244,SNBC-BTP-2302TN)
+     */
+    NET,
+    /*
+     *RFID驱动指印刷(TSC-244RFID)
+     */
+    RFID_DRIVER,
+    /*
+     *RFID_USB发送(TSC-244RFID)
+     */
+    RFID_USB,
+    /*
+     *RFID_NET发送(TSC-244RFID)
+     */
+    RFID_NET,
+    /*
+     *RFID_USB国标标签发送
+     */
+    GBGM_USB,
+    /*
+     *RFID_NET国标标签发送
+     */
+    GBGM_NET,
+    /*
+     *RFID_USB国军标签发送
+     */
+    GJB_USB,
+    /*
+     *RFID_NET国军标签发送
+     */
+    GJB_NET,
+    /*
+     *面单,合格证或铭牌CUPS打印
+     */
+    CUPS
+
+}
