@@ -20,7 +20,10 @@ public class LSFDemo {
 
     public static void main(String[] args) throws IOException {
         LSFDecoder lsfDecoder = new LSFDecoder();
-        Map<String, Object> map = lsfDecoder.getZMLabelObjectList("http://192.168.8.240:1508/static/uploads/RFID仓库系统小塔合格证100X100.lsf");
+        String lsffile = "http://192.168.8.240:1508/static/uploads/RFID仓库系统小塔合格证100X100.lsf";
+        if (args != null && args.length > 0)
+            lsffile = args[0];
+        Map<String, Object> map = lsfDecoder.getZMLabelObjectList(lsffile);
         AlraRio printer = (AlraRio) map.get("alrario");
         ZMLabel label = (ZMLabel) map.get("zmlabel");
         List<ZMLabelobject> zmLabelobjectList = castList(map.get("zmlabelobjectlist"), ZMLabelobject.class);

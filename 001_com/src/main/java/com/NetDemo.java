@@ -27,6 +27,8 @@ public class NetDemo {
     static List<byte[]> commandList = new ArrayList<>();
 
     public static void main(String[] args) throws InterruptedException {
+        if (args != null && args.length > 0)
+            ip = args[0];
         printLabel();
     }
 

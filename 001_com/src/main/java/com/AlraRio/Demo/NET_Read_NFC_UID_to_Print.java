@@ -1,26 +1,28 @@
 package com.AlraRio.Demo;
 
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.alrario;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.AlraRio;
 
 public class NET_Read_NFC_UID_to_Print
 {
     public static void main(final String[] args) {
-        final alrario thiszmprinter = new alrario();
-        thiszmprinter.printerinterface = printerstyle.RFID_NET;
+        final AlraRio thiszmprinter = new AlraRio();
+        thiszmprinter.printerinterface = PrinterStyle.RFID_NET;
         thiszmprinter.printerdpi =  203;
         thiszmprinter.printSpeed = 4;                      // 打印速度等级4
         thiszmprinter.printDarkness = 10;                  // 设置打印浓度等级10
         thiszmprinter.printernetip = "192.168.8.219";      // 网络打印机的IP地址（注意修改）
+        if( args != null && args.length > 0)
+            thiszmprinter.printernetip = args[0];
 
-        final zmlabel thiszmlabel = new zmlabel();
+        final ZMLabel thiszmlabel = new ZMLabel();
         thiszmlabel.labelwidth = 50.0f;
         thiszmlabel.labelheight = 50.0f;
         thiszmlabel.labelrowgap = 2.0f;
 
-        final printutility zmprintoperate = new printutility();
+        final PrintUtility zmprintoperate = new PrintUtility();
 
         // 先检测打印机状态
         if( !zmprintoperate.CheckNetPrinterStatus( thiszmprinter ))

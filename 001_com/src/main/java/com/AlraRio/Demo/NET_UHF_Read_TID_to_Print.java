@@ -1,10 +1,10 @@
 package com.AlraRio.Demo;
 
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.zmlabelobject;
-import com.AlraRio.alrario;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.ZMLabelobject;
+import com.AlraRio.AlraRio;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,19 +13,21 @@ public class NET_UHF_Read_TID_to_Print
 {
     public static void main(final String[] args)
     {
-        final alrario thiszmprinter = new alrario();
-        thiszmprinter.printerinterface = printerstyle.RFID_NET;
+        final AlraRio thiszmprinter = new AlraRio();
+        thiszmprinter.printerinterface = PrinterStyle.RFID_NET;
         thiszmprinter.printerdpi =  300;
         thiszmprinter.printSpeed = 4;                      // 打印速度等级4
         thiszmprinter.printDarkness = 15;                  // 设置打印浓度等级15
         thiszmprinter.printernetip = "192.168.8.180";      // 网络打印机的IP地址（注意修改）
+        if( args != null && args.length > 0)
+            thiszmprinter.printernetip = args[0];
 
-        final zmlabel thiszmlabel = new zmlabel();
+        final ZMLabel thiszmlabel = new ZMLabel();
         thiszmlabel.labelwidth = 43.0f;
         thiszmlabel.labelheight = 18.0f;
         thiszmlabel.labelrowgap = 2.0f;
 
-        final printutility zmprintoperate = new printutility();
+        final PrintUtility zmprintoperate = new PrintUtility();
 
         //修改此处，如果要循环打印，请修改循环次数
         for (int jj=0; jj < 1; jj++)
@@ -51,10 +53,10 @@ public class NET_UHF_Read_TID_to_Print
             }
 
             // 设置打印的标签内容和对象
-            final List<zmlabelobject> thiszmlabelobjectlist = new ArrayList<>();
+            final List<ZMLabelobject> thiszmlabelobjectlist = new ArrayList<>();
             // 设置TrueType文本对象A
-            final zmlabelobject thiszmlabelobject01 = new zmlabelobject();
-            thiszmlabelobject01.objectName = "truetype";
+            final ZMLabelobject thiszmlabelobject01 = new ZMLabelobject();
+            thiszmlabelobject01.ObjectName = "truetype";
             thiszmlabelobject01.objectdata = tagData;
             thiszmlabelobject01.Xposition = 5.0f;
             thiszmlabelobject01.Yposition = 8.0f;
@@ -63,8 +65,8 @@ public class NET_UHF_Read_TID_to_Print
             thiszmlabelobject01.fontsize = 8.0f;
             thiszmlabelobjectlist.add(thiszmlabelobject01);
             // 设置一个UHF写数据对象
-            final zmlabelobject thiszmlabelobject07 = new zmlabelobject();
-            thiszmlabelobject07.objectName = "rfiduhf";
+            final ZMLabelobject thiszmlabelobject07 = new ZMLabelobject();
+            thiszmlabelobject07.ObjectName = "rfiduhf";
             thiszmlabelobject07.objectdata = tagData;     // 要写入的数据
             thiszmlabelobject07.RFIDDatablock = 0;        // 数据区块
             thiszmlabelobject07.RFIDDatatype = 1;         // 数据类型

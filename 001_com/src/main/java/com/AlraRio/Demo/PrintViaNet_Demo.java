@@ -1,11 +1,11 @@
 package com.AlraRio.Demo;
 
-import com.AlraRio.barcodestyle;
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.zmlabelobject;
-import com.AlraRio.alrario;
+import com.AlraRio.barcodes.BarcodeStyle;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.ZMLabelobject;
+import com.AlraRio.AlraRio;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,22 +18,22 @@ public class PrintViaNet_Demo
         if( args != null && args.length > 0)
             inputip = args[0];
 
-        final alrario thiszmprinter = new alrario();
-        thiszmprinter.printerinterface = printerstyle.NET;        // 网络端口进行打印
+        final AlraRio thiszmprinter = new AlraRio();
+        thiszmprinter.printerinterface = PrinterStyle.NET;        // 网络端口进行打印
         thiszmprinter.printerdpi =  300;
         thiszmprinter.printSpeed = 4;                      // 打印速度等级4
         thiszmprinter.printDarkness = 7;                   // 设置打印浓度等级7
         thiszmprinter.printernetip = inputip;              // 网络打印机的IP地址（注意修改）
 
-        final zmlabel thiszmlabel = new zmlabel();
+        final ZMLabel thiszmlabel = new ZMLabel();
         thiszmlabel.labelwidth = 75.0f;
         thiszmlabel.labelheight = 35.0f;
         thiszmlabel.labelrowgap = 2.0f;
 
-        final List<zmlabelobject> thiszmlabelobjectlist = new ArrayList<>();
+        final List<ZMLabelobject> thiszmlabelobjectlist = new ArrayList<>();
         // 添加第1个文本对象，数据是A
-        final zmlabelobject thiszmlabelobject01 = new zmlabelobject();
-        thiszmlabelobject01.objectName = "truetype";
+        final ZMLabelobject thiszmlabelobject01 = new ZMLabelobject();
+        thiszmlabelobject01.ObjectName = "truetype";
         thiszmlabelobject01.objectdata = "资产编号：XXXXXXXX";
         thiszmlabelobject01.Xposition = 5.0f;
         thiszmlabelobject01.Yposition = 4.0f;
@@ -42,8 +42,8 @@ public class PrintViaNet_Demo
         thiszmlabelobject01.fontsize = 10.0f;
         thiszmlabelobjectlist.add( thiszmlabelobject01 );
         // 添加第2个文本对象，数据是B
-        final zmlabelobject thiszmlabelobject02 = new zmlabelobject();
-        thiszmlabelobject02.objectName = "truetype";
+        final ZMLabelobject thiszmlabelobject02 = new ZMLabelobject();
+        thiszmlabelobject02.ObjectName = "truetype";
         thiszmlabelobject02.objectdata = "资产名称：办公桌";
         thiszmlabelobject02.Xposition = 5.0f;
         thiszmlabelobject02.Yposition = 11.0f;
@@ -52,8 +52,8 @@ public class PrintViaNet_Demo
         thiszmlabelobject02.fontsize = 10.0f;
         thiszmlabelobjectlist.add( thiszmlabelobject02 );
         // 添加第3个文本对象，数据是C
-        final zmlabelobject thiszmlabelobject03 = new zmlabelobject();
-        thiszmlabelobject03.objectName = "truetype";
+        final ZMLabelobject thiszmlabelobject03 = new ZMLabelobject();
+        thiszmlabelobject03.ObjectName = "truetype";
         thiszmlabelobject03.objectdata = "存放地点：信息部办公室";
         thiszmlabelobject03.Xposition = 5.0f;
         thiszmlabelobject03.Yposition = 18.5f;
@@ -62,8 +62,8 @@ public class PrintViaNet_Demo
         thiszmlabelobject03.fontsize = 10.0f;
         thiszmlabelobjectlist.add( thiszmlabelobject03 );
         // 添加第4个文本对象，数据是D
-        final zmlabelobject thiszmlabelobject04 = new zmlabelobject();
-        thiszmlabelobject04.objectName = "truetype";
+        final ZMLabelobject thiszmlabelobject04 = new ZMLabelobject();
+        thiszmlabelobject04.ObjectName = "truetype";
         thiszmlabelobject04.objectdata = "使用部门：信息部";
         thiszmlabelobject04.Xposition = 5.0f;
         thiszmlabelobject04.Yposition = 26.0f;
@@ -73,12 +73,12 @@ public class PrintViaNet_Demo
         thiszmlabelobjectlist.add(thiszmlabelobject04);
 
         // 添加一个QRCODE，数据是8位数字
-        final zmlabelobject barcode01 = new zmlabelobject();
-        barcode01.objectName = "barcode";
+        final ZMLabelobject barcode01 = new ZMLabelobject();
+        barcode01.ObjectName = "barcode";
         barcode01.objectdata = "12345678";
         barcode01.Xposition = 50.0f;
         barcode01.Yposition = 10.0f;
-        barcode01.barcodekind = barcodestyle.QR_Code;
+        barcode01.barcodekind = BarcodeStyle.QR_Code;
         barcode01.barcodescale = 11;
         thiszmlabelobjectlist.add( barcode01 );
 
@@ -86,7 +86,7 @@ public class PrintViaNet_Demo
         // *** 设置起始编号 ***
         long barcodesn = 210900030001L;
         int pnum=1;
-        final printutility zmprintoperate = new printutility();
+        final PrintUtility zmprintoperate = new PrintUtility();
         while (pnum <= 1)  // 循环打印n 次
         {
             System.out.println("打印第"+ pnum + "张");

@@ -1,11 +1,11 @@
 package com.AlraRio.Demo;
 
-import com.AlraRio.barcodestyle;
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.zmlabelobject;
-import com.AlraRio.alrario;
+import com.AlraRio.barcodes.BarcodeStyle;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.ZMLabelobject;
+import com.AlraRio.AlraRio;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,22 +17,24 @@ public class PrintViaNet_Demo_GJB {
 	
 	public static void main(String[] args) throws InterruptedException {
 		
-		alrario thiszmprinter = new alrario();
-		thiszmprinter.printerinterface = printerstyle.GJB_NET;
+		AlraRio thiszmprinter = new AlraRio();
+		thiszmprinter.printerinterface = PrinterStyle.GJB_NET;
 		thiszmprinter.printerdpi = 300;
 		thiszmprinter.printSpeed = 4;
 		thiszmprinter.printDarkness = 12;		
 		thiszmprinter.printernetip = "192.168.8.180";
+		if( args != null && args.length > 0)
+			thiszmprinter.printernetip = args[0];
 		
-		zmlabel thiszmlabel = new zmlabel();
+		ZMLabel thiszmlabel = new ZMLabel();
 		thiszmlabel.labelwidth = 73f;
 		thiszmlabel.labelheight = 20f;
 		thiszmlabel.labelrowgap = 2f;
 		
-		List<zmlabelobject> thiszmlabelobjectlist = new ArrayList<zmlabelobject>();
+		List<ZMLabelobject> thiszmlabelobjectlist = new ArrayList<ZMLabelobject>();
 
-		zmlabelobject thiszmlabelobject01 = new zmlabelobject();
-		thiszmlabelobject01.objectName = "truetype";
+		ZMLabelobject thiszmlabelobject01 = new ZMLabelobject();
+		thiszmlabelobject01.ObjectName = "truetype";
 		thiszmlabelobject01.objectdata = "资产编号：XXXXXXXX";
 		thiszmlabelobject01.Xposition = 5f;
 		thiszmlabelobject01.Yposition = 4f;
@@ -41,8 +43,8 @@ public class PrintViaNet_Demo_GJB {
 		thiszmlabelobject01.fontsize = 10f;
 		thiszmlabelobjectlist.add(thiszmlabelobject01);
 
-		zmlabelobject thiszmlabelobject02 = new zmlabelobject();
-		thiszmlabelobject02.objectName = "truetype";
+		ZMLabelobject thiszmlabelobject02 = new ZMLabelobject();
+		thiszmlabelobject02.ObjectName = "truetype";
 		thiszmlabelobject02.objectdata = "资产名称：办公桌";
 		thiszmlabelobject02.Xposition = 5f;
 		thiszmlabelobject02.Yposition = 11f;
@@ -51,8 +53,8 @@ public class PrintViaNet_Demo_GJB {
 		thiszmlabelobject02.fontsize = 10f;
 		thiszmlabelobjectlist.add(thiszmlabelobject02);
 		
-		zmlabelobject thiszmlabelobject03 = new zmlabelobject();
-		thiszmlabelobject03.objectName = "truetype";
+		ZMLabelobject thiszmlabelobject03 = new ZMLabelobject();
+		thiszmlabelobject03.ObjectName = "truetype";
 		thiszmlabelobject03.objectdata = "存放地点：信息部办公室";
 		thiszmlabelobject03.Xposition = 5f;
 		thiszmlabelobject03.Yposition = 18.5f;
@@ -61,8 +63,8 @@ public class PrintViaNet_Demo_GJB {
 		thiszmlabelobject03.fontsize = 10f;
 		thiszmlabelobjectlist.add(thiszmlabelobject03);
 		
-		zmlabelobject thiszmlabelobject04 = new zmlabelobject();
-		thiszmlabelobject04.objectName = "truetype";
+		ZMLabelobject thiszmlabelobject04 = new ZMLabelobject();
+		thiszmlabelobject04.ObjectName = "truetype";
 		thiszmlabelobject04.objectdata = "使用部门：信息部";
 		thiszmlabelobject04.Xposition = 5f;
 		thiszmlabelobject04.Yposition = 26f;
@@ -71,17 +73,17 @@ public class PrintViaNet_Demo_GJB {
 		thiszmlabelobject04.fontsize = 10f;
 		thiszmlabelobjectlist.add(thiszmlabelobject04);		
 		
-		zmlabelobject thiszmlabelobject05 = new zmlabelobject();
-		thiszmlabelobject05.objectName = "barcode";		
+		ZMLabelobject thiszmlabelobject05 = new ZMLabelobject();
+		thiszmlabelobject05.ObjectName = "barcode";		
 		thiszmlabelobject05.objectdata = "12345678";
 		thiszmlabelobject05.Xposition = 50f;
 		thiszmlabelobject05.Yposition = 10f;
-		thiszmlabelobject05.barcodekind = barcodestyle.QR_Code;
+		thiszmlabelobject05.barcodekind = BarcodeStyle.QR_Code;
 		thiszmlabelobject05.barcodescale = 11;
 		thiszmlabelobjectlist.add(thiszmlabelobject05);		
 		
-		zmlabelobject rfidobject = new zmlabelobject();
-		rfidobject.objectName = "rfiduhf";		
+		ZMLabelobject rfidobject = new ZMLabelobject();
+		rfidobject.ObjectName = "rfiduhf";		
 		rfidobject.objectdata = "12345678";
 		rfidobject.RFIDDatablock = 1;
 		rfidobject.RFIDDatatype = 1;
@@ -90,7 +92,7 @@ public class PrintViaNet_Demo_GJB {
 		thiszmlabelobjectlist.add(rfidobject);				
 		
 		long barcodesn = 220600030001L;
-		printutility zmprintoperate = new printutility();
+		PrintUtility zmprintoperate = new PrintUtility();
 		for(int pnum = 1;pnum <= 1;pnum++) {
 			System.out.println("打印第" + pnum + "张");
 			

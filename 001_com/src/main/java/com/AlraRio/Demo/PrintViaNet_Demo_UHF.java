@@ -1,10 +1,10 @@
 package com.AlraRio.Demo;
 
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.zmlabelobject;
-import com.AlraRio.alrario;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.ZMLabelobject;
+import com.AlraRio.AlraRio;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,15 +16,19 @@ public class PrintViaNet_Demo_UHF {
 	
 	public static void main(String[] args) throws InterruptedException {
 		
-		alrario thiszmprinter = new alrario();
-		thiszmprinter.printerinterface = printerstyle.RFID_NET;
+		AlraRio thiszmprinter = new AlraRio();
+		thiszmprinter.printerinterface = PrinterStyle.RFID_NET;
 		thiszmprinter.printerdpi = 300;
 		thiszmprinter.printSpeed = 4;
 		thiszmprinter.printDarkness = 15;
 		
 		thiszmprinter.printernetip = "192.168.8.180";
 		
-		zmlabel thiszmlabel = new zmlabel();
+		if( args != null && args.length > 0)
+		
+			thiszmprinter.printernetip = args[0];
+		
+		ZMLabel thiszmlabel = new ZMLabel();
 		//单位：MM
 		thiszmlabel.labelwidth = 75f;
 		thiszmlabel.labelheight = 80f;
@@ -32,10 +36,10 @@ public class PrintViaNet_Demo_UHF {
 
 		thiszmlabel.topoffset = -1f;								//上下偏移，负数向上偏移，正数向下偏移	, 可不设置
 		
-		List<zmlabelobject> thiszmlabelobjectlist = new ArrayList<zmlabelobject>();
+		List<ZMLabelobject> thiszmlabelobjectlist = new ArrayList<ZMLabelobject>();
 
-		zmlabelobject thiszmlabelobject01 = new zmlabelobject();
-		thiszmlabelobject01.objectName = "truetype";
+		ZMLabelobject thiszmlabelobject01 = new ZMLabelobject();
+		thiszmlabelobject01.ObjectName = "truetype";
 		thiszmlabelobject01.objectdata = "名称：三七";
 		thiszmlabelobject01.Xposition = 5f;
 		thiszmlabelobject01.Yposition = 4f;
@@ -44,8 +48,8 @@ public class PrintViaNet_Demo_UHF {
 		thiszmlabelobject01.fontsize = 12f;
 		thiszmlabelobjectlist.add(thiszmlabelobject01);
 
-		zmlabelobject thiszmlabelobject02 = new zmlabelobject();
-		thiszmlabelobject02.objectName = "truetype";
+		ZMLabelobject thiszmlabelobject02 = new ZMLabelobject();
+		thiszmlabelobject02.ObjectName = "truetype";
 		thiszmlabelobject02.objectdata = "规格：特级20头";
 		thiszmlabelobject02.Xposition = 5f;
 		thiszmlabelobject02.Yposition = 11f;
@@ -54,8 +58,8 @@ public class PrintViaNet_Demo_UHF {
 		thiszmlabelobject02.fontsize = 12f;
 		thiszmlabelobjectlist.add(thiszmlabelobject02);
 		
-		zmlabelobject thiszmlabelobject03 = new zmlabelobject();
-		thiszmlabelobject03.objectName = "truetype";
+		ZMLabelobject thiszmlabelobject03 = new ZMLabelobject();
+		thiszmlabelobject03.ObjectName = "truetype";
 		thiszmlabelobject03.objectdata = "数量：10公斤/袋";
 		thiszmlabelobject03.Xposition = 5f;
 		thiszmlabelobject03.Yposition = 18.5f;
@@ -64,8 +68,8 @@ public class PrintViaNet_Demo_UHF {
 		thiszmlabelobject03.fontsize = 12f;
 		thiszmlabelobjectlist.add(thiszmlabelobject03);
 		
-		zmlabelobject thiszmlabelobject04 = new zmlabelobject();
-		thiszmlabelobject04.objectName = "truetype";
+		ZMLabelobject thiszmlabelobject04 = new ZMLabelobject();
+		thiszmlabelobject04.ObjectName = "truetype";
 		thiszmlabelobject04.objectdata = "入库单号：TH2209270001";
 		thiszmlabelobject04.Xposition = 45f;
 		thiszmlabelobject04.Yposition = 4f;
@@ -74,8 +78,8 @@ public class PrintViaNet_Demo_UHF {
 		thiszmlabelobject04.fontsize = 12f;
 		thiszmlabelobjectlist.add(thiszmlabelobject04);		
 		
-		zmlabelobject thiszmlabelobject05 = new zmlabelobject();
-		thiszmlabelobject05.objectName = "truetype";
+		ZMLabelobject thiszmlabelobject05 = new ZMLabelobject();
+		thiszmlabelobject05.ObjectName = "truetype";
 		thiszmlabelobject05.objectdata = "标签ID：BQ2207270002";
 		thiszmlabelobject05.texttextalign = 0;
 		thiszmlabelobject05.texttextvalign = 0;
@@ -86,8 +90,8 @@ public class PrintViaNet_Demo_UHF {
 		thiszmlabelobject05.fontsize = 12f;
 		thiszmlabelobjectlist.add(thiszmlabelobject05);
 		
-		zmlabelobject thiszmlabelobject06 = new zmlabelobject();
-		thiszmlabelobject06.objectName = "truetype";
+		ZMLabelobject thiszmlabelobject06 = new ZMLabelobject();
+		thiszmlabelobject06.ObjectName = "truetype";
 		thiszmlabelobject06.objectdata = "产   地：云南";
 		thiszmlabelobject06.Xposition = 45f;
 		thiszmlabelobject06.Yposition = 18.5f;
@@ -96,15 +100,15 @@ public class PrintViaNet_Demo_UHF {
 		thiszmlabelobject06.fontsize = 12f;
 		thiszmlabelobjectlist.add(thiszmlabelobject06);
 		
-		zmlabelobject thiszmlabelobject07 = new zmlabelobject();
-		thiszmlabelobject07.objectName = "rfiduhf";		
+		ZMLabelobject thiszmlabelobject07 = new ZMLabelobject();
+		thiszmlabelobject07.ObjectName = "rfiduhf";		
 		thiszmlabelobject07.objectdata = "77778888";
 		thiszmlabelobject07.RFIDDatablock = 0;
 		thiszmlabelobject07.RFIDDatatype = 1;
 		thiszmlabelobject07.RFIDerrortimes = 1;
 		thiszmlabelobjectlist.add(thiszmlabelobject07);		
 		
-		printutility zmprintoperate = new printutility();
+		PrintUtility zmprintoperate = new PrintUtility();
 		int printerdpi = zmprintoperate.GetPrinterDPIbyNet(thiszmprinter.printernetip);
 		if(printerdpi > 0) {
 			System.out.println("打印机分辨率: " + printerdpi);

@@ -1,13 +1,14 @@
 package com.AlraRio.Demo;
 
 import com.AlraRio.LSF.LSFDecoder;
-import com.AlraRio.objectvariable;
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.zmlabelobject;
-import com.AlraRio.alrario;
+import com.AlraRio.ObjectVariable;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.ZMLabelobject;
+import com.AlraRio.AlraRio;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -17,24 +18,27 @@ import java.util.Map;
  */
 public class PrintViaNet_Demo_UHF_LSF {
 	
-	public static void main(String[] args) throws InterruptedException {
+	public static void main(String[] args) throws InterruptedException, FileNotFoundException {
 		
-		alrario thiszmprinter = new alrario();
+		AlraRio thiszmprinter = new AlraRio();
 
-		zmlabel thiszmlabel = new zmlabel();
+		ZMLabel thiszmlabel = new ZMLabel();
 		
-		List<zmlabelobject> thiszmlabelobjectlist = new ArrayList<zmlabelobject>();
+		List<ZMLabelobject> thiszmlabelobjectlist = new ArrayList<ZMLabelobject>();
 		
-		printutility zmprintoperate = new printutility();		
+		PrintUtility zmprintoperate = new PrintUtility();		
 		
 		int printerDpi_old = 0;
 		
 		LSFDecoder lsfDecoder = new LSFDecoder();
-		Map map = lsfDecoder.getZMLabelObjectList("D:/equip_test.lsf");thiszmprinter = (alrario)map.get("alrario");
+		String lsffile = "D:/equip_test.lsf";		// LSF文件路径
+		if( args != null && args.length > 0)
+			lsffile = args[0];
+		Map map = lsfDecoder.getZMLabelObjectList(lsffile);thiszmprinter = (AlraRio)map.get("alrario");
 		
 		printerDpi_old = thiszmprinter.printerdpi;			//不一致，修改打印机分辨率，所有文本尺寸和条码、二维码尺寸需要变更
-		thiszmlabel = (zmlabel)map.get("zmlabel");
-		thiszmlabelobjectlist = (List<zmlabelobject>)map.get("zmlabelobjectlist");
+		thiszmlabel = (ZMLabel)map.get("zmlabel");
+		thiszmlabelobjectlist = (List<ZMLabelobject>)map.get("zmlabelobjectlist");
 		if(thiszmlabelobjectlist.size()==0) {
 			System.out.println("没有生成标签对象，请检查lsf文件。");
 			return;
@@ -44,8 +48,8 @@ public class PrintViaNet_Demo_UHF_LSF {
 		boolean isRFIDread = false;
 		boolean isRFIDwrite = false;
 		
-		for(zmlabelobject thisLabelObject : thiszmlabelobjectlist) {
-			if(thisLabelObject.objectName.startsWith("rfiduhf")) {
+		for(ZMLabelobject thisLabelObject : thiszmlabelobjectlist) {
+			if(thisLabelObject.ObjectName.startsWith("rfiduhf")) {
 				isRFIDfunction = true;
 				if(thisLabelObject.ReadIDOnly) {
 					isRFIDread = true;
@@ -57,10 +61,10 @@ public class PrintViaNet_Demo_UHF_LSF {
 		}
 		
 		if(isRFIDread) {
-			thiszmprinter.printerinterface = printerstyle.RFID_NET;
+			thiszmprinter.printerinterface = PrinterStyle.RFID_NET;
 		}
 		else {
-			thiszmprinter.printerinterface = printerstyle.NET;
+			thiszmprinter.printerinterface = PrinterStyle.NET;
 		}
 		
 		thiszmprinter.printerdpi = 300;
@@ -68,6 +72,8 @@ public class PrintViaNet_Demo_UHF_LSF {
 		thiszmprinter.printDarkness = 8;
 		
 		thiszmprinter.printernetip = "192.168.8.137";
+		if( args != null && args.length > 1)
+			thiszmprinter.printernetip = args[1];
 		
 		if(printerDpi_old != thiszmprinter.printerdpi) {
 			zmprintoperate.SetLabelObjectScale(thiszmprinter,printerDpi_old,thiszmlabelobjectlist);
@@ -95,9 +101,9 @@ public class PrintViaNet_Demo_UHF_LSF {
 					continue;
 				}
 				else if(tagTID != null && !tagTID.isEmpty()) {
-					for(zmlabelobject thisLabelObject : thiszmlabelobjectlist) {						
+					for(ZMLabelobject thisLabelObject : thiszmlabelobjectlist) {						
 						for(int vi = 0; vi < thisLabelObject.Variables.size(); vi++) {
-							objectvariable thisVariable = thisLabelObject.Variables.get(vi);
+							ObjectVariable thisVariable = thisLabelObject.Variables.get(vi);
 							if(thisVariable.type == 4 || thisVariable.type == 5) {
 								thisVariable.data = tagTID;
 								thisLabelObject.Variables.set(vi,thisVariable);
@@ -118,7 +124,7 @@ public class PrintViaNet_Demo_UHF_LSF {
 			}
 			
 			zmprintoperate.PrintLabelCommandbyNet(thiszmprinter,zmpclecommand);
-			if(thiszmprinter.printerinterface == printerstyle.RFID_NET) {
+			if(thiszmprinter.printerinterface == PrinterStyle.RFID_NET) {
 				Thread.sleep(3000);
 				if(zmprintoperate.CheckNetPrinterStatus(thiszmprinter) == false) {
 					System.out.println("打印机状态异常，请检查。");

@@ -1,12 +1,12 @@
 package com.AlraRio.Demo;
 
 import com.AlraRio.UsbUtility.UsbConnection;
-import com.AlraRio.barcodestyle;
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.zmlabelobject;
-import com.AlraRio.alrario;
+import com.AlraRio.barcodes.BarcodeStyle;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.ZMLabelobject;
+import com.AlraRio.AlraRio;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,26 +23,26 @@ public class PrintViaUSB_Demo_GJB {
      * @param args the command line arguments
      */
     public static void main(String[] args) {
-      zmlabel thiszmlabel;
+      ZMLabel thiszmlabel;
 
            	
       //New printer object, printer interface type, printer printing resolution (dpi), printer printing speed, printer printing concentration                
-       alrario thiszmprinter = new alrario();
-       thiszmprinter.printerinterface=printerstyle.GJB_USB;
+       AlraRio thiszmprinter = new AlraRio();
+       thiszmprinter.printerinterface=PrinterStyle.GJB_USB;
        thiszmprinter.printerdpi=300;
        thiszmprinter.printSpeed=4;
        thiszmprinter.printDarkness=10;
         
        //New label object, label width (mm), label height (mm), label vertical line spacing(mm)
-       thiszmlabel = new zmlabel();
+       thiszmlabel = new ZMLabel();
        thiszmlabel.labelwidth=70;
        thiszmlabel.labelheight=30;
        thiszmlabel.labelrowgap=2;
        
         //New "label element" object - text
-        List<zmlabelobject> thiszmlabelobjectlist=new ArrayList<zmlabelobject>();
-        zmlabelobject thiszmlabelobject01 = new zmlabelobject();
-        thiszmlabelobject01.objectName="truetype";
+        List<ZMLabelobject> thiszmlabelobjectlist=new ArrayList<ZMLabelobject>();
+        ZMLabelobject thiszmlabelobject01 = new ZMLabelobject();
+        thiszmlabelobject01.ObjectName="truetype";
         thiszmlabelobject01.objectdata="资产编号：XXXXXXXX";
         thiszmlabelobject01.Xposition=4;
         thiszmlabelobject01.Yposition=4;
@@ -52,8 +52,8 @@ public class PrintViaUSB_Demo_GJB {
 
         thiszmlabelobjectlist.add(thiszmlabelobject01);
         
-        zmlabelobject thiszmlabelobject02 = new zmlabelobject();
-        thiszmlabelobject02.objectName="truetype";
+        ZMLabelobject thiszmlabelobject02 = new ZMLabelobject();
+        thiszmlabelobject02.ObjectName="truetype";
         thiszmlabelobject02.objectdata="资产名称：办公桌";
         thiszmlabelobject02.Xposition=4;
         thiszmlabelobject02.Yposition=10;
@@ -63,8 +63,8 @@ public class PrintViaUSB_Demo_GJB {
         
         thiszmlabelobjectlist.add(thiszmlabelobject02);
         
-        zmlabelobject thiszmlabelobject03 = new zmlabelobject();
-        thiszmlabelobject03.objectName="truetype";
+        ZMLabelobject thiszmlabelobject03 = new ZMLabelobject();
+        thiszmlabelobject03.ObjectName="truetype";
         thiszmlabelobject03.objectdata="存放地点：信息部办公室";
         thiszmlabelobject03.Xposition=4;
         thiszmlabelobject03.Yposition=16.5F;
@@ -74,8 +74,8 @@ public class PrintViaUSB_Demo_GJB {
         
         thiszmlabelobjectlist.add(thiszmlabelobject03);
         
-        zmlabelobject thiszmlabelobject04 = new zmlabelobject();
-        thiszmlabelobject04.objectName="truetype";
+        ZMLabelobject thiszmlabelobject04 = new ZMLabelobject();
+        thiszmlabelobject04.ObjectName="truetype";
         thiszmlabelobject04.objectdata="使用部门：信息部";
         thiszmlabelobject04.Xposition=4;
         thiszmlabelobject04.Yposition=23;
@@ -87,20 +87,20 @@ public class PrintViaUSB_Demo_GJB {
         
         //Create a QR code element object, the content is 12345678, 
         //the position is (48,10) mm, the scale is 8.
-        zmlabelobject  thiszmlabelobject05 = new zmlabelobject();
-        thiszmlabelobject05.objectName="barcode";
+        ZMLabelobject  thiszmlabelobject05 = new ZMLabelobject();
+        thiszmlabelobject05.ObjectName="barcode";
         thiszmlabelobject05.objectdata="12345678";
         thiszmlabelobject05.Xposition=48;
         thiszmlabelobject05.Yposition=10;
-        thiszmlabelobject05.barcodekind=barcodestyle.QR_Code;
+        thiszmlabelobject05.barcodekind=BarcodeStyle.QR_Code;
         thiszmlabelobject05.barcodescale=8;
         thiszmlabelobject05.textposition=2;
 
         thiszmlabelobjectlist.add(thiszmlabelobject05);
         
         //New "label element" object - ultra-high frequency radio frequency label
-        zmlabelobject rfidobject = new zmlabelobject();
-        rfidobject.objectName="rfiduhf";
+        ZMLabelobject rfidobject = new ZMLabelobject();
+        rfidobject.ObjectName="rfiduhf";
         rfidobject.objectdata="12345678";
         rfidobject.RFIDDatablock=1;
         rfidobject.RFIDDatatype=1;
@@ -117,7 +117,7 @@ public class PrintViaUSB_Demo_GJB {
         
         //label serial number
         long barcodesn=2203000100020001L;
-        printutility  zmprintoperate = new printutility();
+        PrintUtility  zmprintoperate = new PrintUtility();
         for(int  pnum=1;pnum<=1;pnum++){
             System.out.println("打印第"+pnum+"张");          
             int trytimes=0;

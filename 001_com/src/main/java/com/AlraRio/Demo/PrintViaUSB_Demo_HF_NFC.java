@@ -1,11 +1,11 @@
 package com.AlraRio.Demo;
 
 import com.AlraRio.UsbUtility.UsbConnection;
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.zmlabelobject;
-import com.AlraRio.alrario;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.ZMLabelobject;
+import com.AlraRio.AlraRio;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,17 +24,17 @@ public class PrintViaUSB_Demo_HF_NFC {
            }
        }
 
-       zmlabel thiszmlabel;
+       ZMLabel thiszmlabel;
 
        //New printer object, printer interface type, printer printing resolution (dpi), printer printing speed, printer printing concentration                    
-       alrario thiszmprinter = new alrario();
-        thiszmprinter.printerinterface=printerstyle.RFID_USB;
+       AlraRio thiszmprinter = new AlraRio();
+        thiszmprinter.printerinterface=PrinterStyle.RFID_USB;
        thiszmprinter.printerdpi=300;
        thiszmprinter.printSpeed=4;
        thiszmprinter.printDarkness=10;
         
        //New label object, label width (mm), label height (mm), label vertical line spacing(mm)
-       thiszmlabel = new zmlabel();
+       thiszmlabel = new ZMLabel();
        thiszmlabel.labelwidth=25;
        thiszmlabel.labelheight=25;
        thiszmlabel.labelrowgap=2;
@@ -46,7 +46,7 @@ public class PrintViaUSB_Demo_HF_NFC {
             return;
        }
        
-       printutility  zmprintoperate = new printutility();
+       PrintUtility  zmprintoperate = new PrintUtility();
        for(int  pnum=1;pnum<=printnum;pnum++){
            int trytimes=0;
            //get printer status
@@ -164,10 +164,10 @@ public class PrintViaUSB_Demo_HF_NFC {
                 System.out.println(pnum+" 读高频标签ID失败。Failed to read the high frequency tag ID.");
            }
            else{
-                List<zmlabelobject> thiszmlabelobjectlist=new ArrayList<zmlabelobject>();
+                List<ZMLabelobject> thiszmlabelobjectlist=new ArrayList<ZMLabelobject>();
                 //Create text element
-                zmlabelobject thiszmlabelobject01 = new zmlabelobject();
-                thiszmlabelobject01.objectName="truetype";
+                ZMLabelobject thiszmlabelobject01 = new ZMLabelobject();
+                thiszmlabelobject01.ObjectName="truetype";
                 thiszmlabelobject01.objectdata="NFC Test";
                 thiszmlabelobject01.Xposition=5;
                 thiszmlabelobject01.Yposition=10;
@@ -177,8 +177,8 @@ public class PrintViaUSB_Demo_HF_NFC {
                 thiszmlabelobjectlist.add(thiszmlabelobject01);
 
                 //NFC tag element
-                zmlabelobject nfclobject01 = new zmlabelobject();
-                nfclobject01.objectName="rfiduhf";
+                ZMLabelobject nfclobject01 = new ZMLabelobject();
+                nfclobject01.ObjectName="rfiduhf";
                 nfclobject01.RFIDEncodertype=3;
                 nfclobject01.RFIDerrortimes=1;
                 nfclobject01.RFIDDatatype=2;
@@ -196,7 +196,7 @@ public class PrintViaUSB_Demo_HF_NFC {
                 //Issue printer commands
                 usbconnection.write(zmpclecommand);
                 //Read returned data from printer
-                if(thiszmprinter.printerinterface==printerstyle.RFID_USB)
+                if(thiszmprinter.printerinterface==PrinterStyle.RFID_USB)
                 {
                    String returnmsg=usbconnection.read(512);
                    if (returnmsg.isEmpty()==false){

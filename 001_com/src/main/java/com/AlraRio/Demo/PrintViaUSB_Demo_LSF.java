@@ -2,12 +2,13 @@ package com.AlraRio.Demo;
 
 import com.AlraRio.LSF.LSFDecoder;
 import com.AlraRio.UsbUtility.UsbConnection;
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.zmlabelobject;
-import com.AlraRio.alrario;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.ZMLabelobject;
+import com.AlraRio.AlraRio;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,20 +22,23 @@ public class PrintViaUSB_Demo_LSF {
      *
      * @param args
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws FileNotFoundException {
         //连接打印机的参数和打印的参数如下：
-        alrario thiszmprinter = new alrario();
-        zmlabel thiszmlabel = new zmlabel();
-        List<zmlabelobject> thiszmlabelobjectlist = new ArrayList<zmlabelobject>();
-        printutility zmprintoperate = new printutility();
+        AlraRio thiszmprinter = new AlraRio();
+        ZMLabel thiszmlabel = new ZMLabel();
+        List<ZMLabelobject> thiszmlabelobjectlist = new ArrayList<ZMLabelobject>();
+        PrintUtility zmprintoperate = new PrintUtility();
         int printerDpi_old = 0;
 
         //2、通过LSF文件获取标签内容
         LSFDecoder lsfDecoder = new LSFDecoder();
-        Map map = lsfDecoder.getZMLabelObjectList("d:/test01.lsf");
-        thiszmprinter = (alrario) map.get("alrario");
+        String lsffile = "d:/test01.lsf";     // LSF文件路径
+        if( args != null && args.length > 0)
+            lsffile = args[0];
+        Map map = lsfDecoder.getZMLabelObjectList(lsffile);
+        thiszmprinter = (AlraRio) map.get("alrario");
         printerDpi_old =thiszmprinter.printerdpi;
-        thiszmlabel = (zmlabel) map.get("zmlabel");
+        thiszmlabel = (ZMLabel) map.get("zmlabel");
         thiszmlabelobjectlist = (List)map.get("zmlabelobjectlist");
         if(thiszmlabelobjectlist.size()==0){
             System.out.println("没有生成标签对象，请检查lsf文件。");
@@ -42,7 +46,7 @@ public class PrintViaUSB_Demo_LSF {
         }
 
         //1、设置USB打印机的接口和打印参数：
-        thiszmprinter.printerinterface = printerstyle.USB;
+        thiszmprinter.printerinterface = PrinterStyle.USB;
         thiszmprinter.printerdpi = 300;
         thiszmprinter.printSpeed = 4;
         thiszmprinter.printDarkness = 10;

@@ -1,12 +1,12 @@
 package com.AlraRio.Demo;
 
 import com.AlraRio.UsbUtility.UsbConnection;
-import com.AlraRio.barcodestyle;
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.zmlabelobject;
-import com.AlraRio.alrario;
+import com.AlraRio.barcodes.BarcodeStyle;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.ZMLabelobject;
+import com.AlraRio.AlraRio;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,23 +23,23 @@ public class PrintViaUSB_Demo_UHF {
     public static void main(String[] args) {
 
         //连接打印机的参数和打印的参数如下：
-        alrario thiszmprinter = new alrario();
-        thiszmprinter.printerinterface = printerstyle.RFID_USB;
+        AlraRio thiszmprinter = new AlraRio();
+        thiszmprinter.printerinterface = PrinterStyle.RFID_USB;
         thiszmprinter.printerdpi = 300;
         thiszmprinter.printSpeed = 4;
         thiszmprinter.printDarkness  = 12;
 
         //定义标签的参数如下：Label parameters:
-        zmlabel thiszmlabel = new zmlabel();
+        ZMLabel thiszmlabel = new ZMLabel();
         thiszmlabel.labelwidth=75;
         thiszmlabel.labelheight=80;
         thiszmlabel.labelrowgap=2;
 
 
-        List<zmlabelobject> thiszmlabelobjectlist = new ArrayList<zmlabelobject>();
+        List<ZMLabelobject> thiszmlabelobjectlist = new ArrayList<ZMLabelobject>();
         //单位：毫米。第1个文本元素
-        zmlabelobject thiszmlabelobject01 = new zmlabelobject();
-        thiszmlabelobject01.objectName = "truetype";
+        ZMLabelobject thiszmlabelobject01 = new ZMLabelobject();
+        thiszmlabelobject01.ObjectName = "truetype";
         thiszmlabelobject01.objectdata = "资产编号：XXXXXXXX";
         thiszmlabelobject01.Xposition = 5;
         thiszmlabelobject01.Yposition = 4;
@@ -49,8 +49,8 @@ public class PrintViaUSB_Demo_UHF {
         thiszmlabelobjectlist.add(thiszmlabelobject01);
 
         //第2个文本元素
-        zmlabelobject thiszmlabelobject02 = new zmlabelobject();
-        thiszmlabelobject02.objectName = "truetype";
+        ZMLabelobject thiszmlabelobject02 = new ZMLabelobject();
+        thiszmlabelobject02.ObjectName = "truetype";
         thiszmlabelobject02.objectdata = "资产名称：办公桌";
         thiszmlabelobject02.Xposition = 5;
         thiszmlabelobject02.Yposition = 11;
@@ -60,8 +60,8 @@ public class PrintViaUSB_Demo_UHF {
         thiszmlabelobjectlist.add(thiszmlabelobject02);
 
         //第3个文本元素
-        zmlabelobject thiszmlabelobject03 = new zmlabelobject();
-        thiszmlabelobject03.objectName = "truetype";
+        ZMLabelobject thiszmlabelobject03 = new ZMLabelobject();
+        thiszmlabelobject03.ObjectName = "truetype";
         thiszmlabelobject03.objectdata = "存放地点：信息部办公室";
         thiszmlabelobject03.Xposition = 5;
         thiszmlabelobject03.Yposition = 18.5F;
@@ -71,8 +71,8 @@ public class PrintViaUSB_Demo_UHF {
         thiszmlabelobjectlist.add(thiszmlabelobject03);
 
         //第4个文本元素
-        zmlabelobject thiszmlabelobject04 = new zmlabelobject();
-        thiszmlabelobject04.objectName = "truetype";
+        ZMLabelobject thiszmlabelobject04 = new ZMLabelobject();
+        thiszmlabelobject04.ObjectName = "truetype";
         thiszmlabelobject04.objectdata = "使用部门：信息部";
         thiszmlabelobject04.Xposition = 5;
         thiszmlabelobject04.Yposition = 26;
@@ -82,18 +82,18 @@ public class PrintViaUSB_Demo_UHF {
         thiszmlabelobjectlist.add(thiszmlabelobject04);
 
         //第5个元素为条码
-        zmlabelobject thiszmlabelobject05 = new zmlabelobject();
-        thiszmlabelobject05.objectName = "barcode";
+        ZMLabelobject thiszmlabelobject05 = new ZMLabelobject();
+        thiszmlabelobject05.ObjectName = "barcode";
         thiszmlabelobject05.objectdata = "12345678";
         thiszmlabelobject05.Xposition = 50;
         thiszmlabelobject05.Yposition = 10;
-        thiszmlabelobject05.barcodekind =  barcodestyle.QR_Code;
+        thiszmlabelobject05.barcodekind =  BarcodeStyle.QR_Code;
         thiszmlabelobject05.barcodescale=11;
         thiszmlabelobjectlist.add(thiszmlabelobject05);
 
         //第6个元素为RFID
-        zmlabelobject thiszmlabelobject06 = new zmlabelobject();
-        thiszmlabelobject06.objectName = "rfiduhf";
+        ZMLabelobject thiszmlabelobject06 = new ZMLabelobject();
+        thiszmlabelobject06.ObjectName = "rfiduhf";
         thiszmlabelobject06.objectdata = "12345678";
         thiszmlabelobject06.RFIDDatablock = 0;
         thiszmlabelobject06.RFIDDatatype = 1;
@@ -111,7 +111,7 @@ public class PrintViaUSB_Demo_UHF {
         usbConnection.getPrinterName();
         long barcodesn = 210900030001L;
 
-        printutility zmprintoperate = new printutility();
+        PrintUtility zmprintoperate = new PrintUtility();
 
         //循环打印:
         for(int pnum = 1; pnum <= 1; pnum++) {
@@ -207,7 +207,7 @@ public class PrintViaUSB_Demo_UHF {
                 usbConnection.write(zmpclecommand);
 
                 //5、如果是RFID_USB打印模式，读取打印机返回的数据并等待打印完成：
-                if (thiszmprinter.printerinterface == printerstyle.RFID_USB) {
+                if (thiszmprinter.printerinterface == PrinterStyle.RFID_USB) {
                     String returnmsg = usbConnection.read(512);
                     if (!returnmsg.isEmpty()) {
                         System.out.println("打印机返回的数据："+returnmsg);

@@ -2,13 +2,14 @@ package com.AlraRio.Demo;
 
 import com.AlraRio.LSF.LSFDecoder;
 import com.AlraRio.UsbUtility.UsbConnection;
-import com.AlraRio.objectvariable;
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.zmlabelobject;
-import com.AlraRio.alrario;
+import com.AlraRio.ObjectVariable;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.ZMLabelobject;
+import com.AlraRio.AlraRio;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -22,20 +23,23 @@ public class PrintViaUSB_Demo_UHF_LSF {
      *
      * @param args
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws FileNotFoundException {
         //连接打印机的参数和打印的参数如下：
-        alrario thiszmprinter = new alrario();
-        zmlabel thiszmlabel = new zmlabel();
-        List<zmlabelobject> thiszmlabelobjectlist = new ArrayList<zmlabelobject>();
-        printutility zmprintoperate = new printutility();
+        AlraRio thiszmprinter = new AlraRio();
+        ZMLabel thiszmlabel = new ZMLabel();
+        List<ZMLabelobject> thiszmlabelobjectlist = new ArrayList<ZMLabelobject>();
+        PrintUtility zmprintoperate = new PrintUtility();
         int printerDpi_old = 0;
 
         //2、通过LSF文件获取标签内容
         LSFDecoder lsfDecoder = new LSFDecoder();
-        Map map = lsfDecoder.getZMLabelObjectList("C:/Users/demo/Desktop/75x80.lsf");
-        thiszmprinter = (alrario) map.get("alrario");
+        String lsffile = "C:/Users/demo/Desktop/75x80.lsf";     // LSF文件路径
+        if( args != null && args.length > 0)
+            lsffile = args[0];
+        Map map = lsfDecoder.getZMLabelObjectList(lsffile);
+        thiszmprinter = (AlraRio) map.get("alrario");
         printerDpi_old =thiszmprinter.printerdpi;
-        thiszmlabel = (zmlabel) map.get("zmlabel");
+        thiszmlabel = (ZMLabel) map.get("zmlabel");
         thiszmlabelobjectlist = (List)map.get("zmlabelobjectlist");
         if(thiszmlabelobjectlist.size()==0){
             System.out.println("没有生成标签对象，请检查lsf文件。");
@@ -49,9 +53,9 @@ public class PrintViaUSB_Demo_UHF_LSF {
         boolean isRFIDread = false;
         //标签输出时，是否需要写RFID标签数据。
         boolean isRFIDwrite = false;
-        for(zmlabelobject thisLabelObject : thiszmlabelobjectlist) {
+        for(ZMLabelobject thisLabelObject : thiszmlabelobjectlist) {
             //获取当前标签对象的名称：
-            String objectName = thisLabelObject.objectName;
+            String objectName = thisLabelObject.ObjectName;
             if(objectName.startsWith("rfiduhf") ) {
                 isRFIDfunction = true;
                     //ReadIDOnly表示是否需要将RFID标签的TID读取到内存中
@@ -64,10 +68,10 @@ public class PrintViaUSB_Demo_UHF_LSF {
             }
         }
         if(isRFIDread) {
-            thiszmprinter.printerinterface = printerstyle.RFID_USB;
+            thiszmprinter.printerinterface = PrinterStyle.RFID_USB;
         }
         else{
-            thiszmprinter.printerinterface = printerstyle.USB;
+            thiszmprinter.printerinterface = PrinterStyle.USB;
         }
         thiszmprinter.printerdpi = 300;
         thiszmprinter.printSpeed = 4;
@@ -112,9 +116,9 @@ public class PrintViaUSB_Demo_UHF_LSF {
 
                 //将TID放到标签的所有变量中
                 if (tagTID != null && !tagTID.isEmpty()) {
-                    for (zmlabelobject thisLabelObject : thiszmlabelobjectlist) {
+                    for (ZMLabelobject thisLabelObject : thiszmlabelobjectlist) {
                         for (int vi = 0; vi < thisLabelObject.Variables.size(); vi++) {
-                            objectvariable thisVariable = thisLabelObject.Variables.get(vi);
+                            ObjectVariable thisVariable = thisLabelObject.Variables.get(vi);
                             if(thisVariable.type == 4 || thisVariable.type == 5) {//4-对象的变量值, 5-对象的RFID数据
                                 thisVariable.data = tagTID;
                                 thisLabelObject.Variables.set(vi, thisVariable);
@@ -126,9 +130,9 @@ public class PrintViaUSB_Demo_UHF_LSF {
 
            //设置获取到的TID值：
             if(tagTID != null && !tagTID.isEmpty()) {
-                for (zmlabelobject thisLabelObject : thiszmlabelobjectlist) {
+                for (ZMLabelobject thisLabelObject : thiszmlabelobjectlist) {
                     for (int vi = 0; vi < thisLabelObject.Variables.size(); vi++) {
-                        objectvariable thisVariable = thisLabelObject.Variables.get(vi);
+                        ObjectVariable thisVariable = thisLabelObject.Variables.get(vi);
                         if(thisVariable.type == 4 || thisVariable.type == 5) {//4-对象的变量值, 5-对象的RFID数据
                             thisVariable.data = tagTID;
                             thisLabelObject.Variables.set(vi, thisVariable);
@@ -165,7 +169,7 @@ public class PrintViaUSB_Demo_UHF_LSF {
                 usbConnection.write(zmpclecommand);
 
                 //5、如果是RFID_USB打印模式，读取打印机返回的数据并等待打印完成：
-                if (thiszmprinter.printerinterface == printerstyle.RFID_USB) {
+                if (thiszmprinter.printerinterface == PrinterStyle.RFID_USB) {
                     String returnmsg = usbConnection.read(512);
                     if (!returnmsg.isEmpty()) {
                         System.out.println("打印机返回的数据："+returnmsg);

@@ -1,10 +1,10 @@
 package com.AlraRio.Demo;
 
 import com.AlraRio.UsbUtility.UsbConnection;
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.alrario;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.AlraRio;
 
 /// <summary>
 /// 打印示例：获取NFC标签卡的UID后，通过USB口连接打印机打印
@@ -18,14 +18,14 @@ public class USB_Read_NFC_UID_to_Print {
     public static void main(String[] args) {
 
         //连接打印机的参数和打印的参数如下：
-        alrario thiszmprinter = new alrario();
-        thiszmprinter.printerinterface = printerstyle.RFID_USB;
+        AlraRio thiszmprinter = new AlraRio();
+        thiszmprinter.printerinterface = PrinterStyle.RFID_USB;
         thiszmprinter.printerdpi = 203;
         thiszmprinter.printSpeed = 4;
         thiszmprinter.printDarkness  = 10;
 
         //定义标签的参数如下：Label parameters:
-        zmlabel thiszmlabel = new zmlabel();
+        ZMLabel thiszmlabel = new ZMLabel();
         thiszmlabel.labelwidth=50;
         thiszmlabel.labelheight=50;
         thiszmlabel.labelrowgap=2;
@@ -97,7 +97,7 @@ public class USB_Read_NFC_UID_to_Print {
         }
 
         //等待打印完成：
-        printutility zmprintoperate = new printutility();
+        PrintUtility zmprintoperate = new PrintUtility();
         zmprintoperate.WaitPrintProcess(thiszmprinter, thiszmlabel);
 
         //关闭连接

@@ -1,11 +1,11 @@
 package com.AlraRio.Demo;
 
 import com.AlraRio.UsbUtility.UsbConnection;
-import com.AlraRio.printerstyle;
-import com.AlraRio.printutility;
-import com.AlraRio.zmlabel;
-import com.AlraRio.zmlabelobject;
-import com.AlraRio.alrario;
+import com.AlraRio.PrinterStyle;
+import com.AlraRio.PrintUtility;
+import com.AlraRio.ZMLabel;
+import com.AlraRio.ZMLabelobject;
+import com.AlraRio.AlraRio;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,21 +14,21 @@ import java.util.List;
  *
  * 该类主要演示向NFC（高频电子标签）写入数据并且打印标签
  * 步骤说明：1、实例化zmprinter类，设置打印机的参数
- *          2、实例化zmlabel类，设置标签的参数
+ *          2、实例化ZMLabel类，设置标签的参数
  *          3、实例化打印助手类，打开连接打印机
- *          4、调用printutility类的CreateLabelCommand方法，生成标签打印指令，该方法需要3个参数，分别为打印机参数，标签参数，需要打印的标签内容
+ *          4、调用PrintUtility类的CreateLabelCommand方法，生成标签打印指令，该方法需要3个参数，分别为打印机参数，标签参数，需要打印的标签内容
  *          5、调用打印助手的write方法打印该标签
  *          6、关闭打印助手，该标签处理完毕
  */
 public class USB_Write_NFC_and_Print {
     public static void main(String[] args) {
-        alrario thiszmprinter = new alrario();
-        thiszmprinter.printerinterface = printerstyle.USB;  //printerstyle.USB 为USB连接方式
+        AlraRio thiszmprinter = new AlraRio();
+        thiszmprinter.printerinterface = PrinterStyle.USB;  //PrinterStyle.USB 为USB连接方式
         thiszmprinter.printerdpi = 300;
         thiszmprinter.printSpeed = 4;           // 打印速度
         thiszmprinter.printDarkness = 12;       // 打印浓度
 
-        zmlabel thiszmlabel = new zmlabel();
+        ZMLabel thiszmlabel = new ZMLabel();
         thiszmlabel.labelwidth = 30;
         thiszmlabel.labelheight=15;
         thiszmlabel.labelrowgap=2;
@@ -44,10 +44,10 @@ public class USB_Write_NFC_and_Print {
 
         String writedata="http://www.label-demo.example";
 
-        List<zmlabelobject> thiszmlabelobjectlist = new ArrayList<>();
+        List<ZMLabelobject> thiszmlabelobjectlist = new ArrayList<>();
         //Create a new TrueTypeText object for printing
-        zmlabelobject thiszmlabelobject01 = new zmlabelobject();
-        thiszmlabelobject01.objectName = "truetype"; // 打印对象名称，自定义，便于识别即可
+        ZMLabelobject thiszmlabelobject01 = new ZMLabelobject();
+        thiszmlabelobject01.ObjectName = "truetype"; // 打印对象名称，自定义，便于识别即可
         thiszmlabelobject01.objectdata = "NFC write and print"; //需要打印的内容
         thiszmlabelobject01.Xposition = 3;
         thiszmlabelobject01.Yposition = 3;
@@ -57,8 +57,8 @@ public class USB_Write_NFC_and_Print {
         thiszmlabelobjectlist.add(thiszmlabelobject01); //标签对象设置完毕，将其加入标签对象列表中
 
         //Create a new TrueTypeText object for printing
-        zmlabelobject thiszmlabelobject02 = new zmlabelobject();
-        thiszmlabelobject02.objectName = "truetype"; // 打印对象名称，自定义，便于识别即可
+        ZMLabelobject thiszmlabelobject02 = new ZMLabelobject();
+        thiszmlabelobject02.ObjectName = "truetype"; // 打印对象名称，自定义，便于识别即可
         thiszmlabelobject02.objectdata = "Write NDEF URL:"+writedata; //需要打印的内容
         thiszmlabelobject02.Xposition = 3;
         thiszmlabelobject02.Yposition = 10;
@@ -68,8 +68,8 @@ public class USB_Write_NFC_and_Print {
         thiszmlabelobjectlist.add(thiszmlabelobject02); //标签对象设置完毕，将其加入标签对象列表中
 
         //Create a new NFC object for printing
-        zmlabelobject nfclobject01 = new zmlabelobject();
-        nfclobject01.objectName = "rfiduhf"; // 打印对象名称，自定义，便于识别即可
+        ZMLabelobject nfclobject01 = new ZMLabelobject();
+        nfclobject01.ObjectName = "rfiduhf"; // 打印对象名称，自定义，便于识别即可
         nfclobject01.RFIDEncodertype = 2; //传输协议
         nfclobject01.RFIDerrortimes=1; // 读取失败重试次数
         nfclobject01.RFIDDatatype=2;
@@ -79,7 +79,7 @@ public class USB_Write_NFC_and_Print {
 
         //生成标签打印指令
         byte[] labelcommand;
-        printutility mrpl = new printutility();
+        PrintUtility mrpl = new PrintUtility();
         labelcommand = mrpl.CreateLabelCommand(thiszmprinter, thiszmlabel, thiszmlabelobjectlist); //根据打印机、标签、标签对象列表生成打印标签的指令
 
         if(labelcommand == null){

@@ -1,6 +1,6 @@
 package com.AlraRio.UsbUtility;
 
-import com.AlraRio.printutility;
+import com.AlraRio.PrintUtility;
 import com.sun.jna.Library;
 import com.sun.jna.Native;
 
@@ -480,7 +480,7 @@ public class UsbConnectionForWin {
 			BufferedInputStream reader = null;
 			FileOutputStream writer = null;
 			try {
-				in = printutility.class.getResourceAsStream(resourcePath);
+				in = PrintUtility.class.getResourceAsStream(resourcePath);
 				if (in != null) {
 					reader = new BufferedInputStream(in);
 					ByteArrayOutputStream content = new ByteArrayOutputStream();

@@ -1,14 +1,18 @@
 package com.AlraRio;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,6 +30,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.AlraRio.barcodes.BarCodeUtil;
+import com.AlraRio.barcodes.BarcodeStyle;
+import com.AlraRio.utils.DataUtils;
+
 import javax.imageio.ImageIO;
 import javax.print.Doc;
 import javax.print.DocFlavor;
@@ -37,7 +45,7 @@ import javax.print.attribute.DocAttributeSet;
 import javax.print.attribute.HashDocAttributeSet;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 
-public class printutility {
+public class PrintUtility {
 
 	public static void main(String[] args)
 	{
@@ -45,7 +53,7 @@ public class printutility {
 		{
 			String commandstring = "U\r\n";
 			byte[] commandbytes = commandstring.getBytes("Utf-8");
-			printutility test = new printutility();
+			PrintUtility test = new PrintUtility();
 			test.SendToPrinterbyDriver(commandbytes,"Default");
 		}
 		catch (Exception e)
@@ -55,7 +63,7 @@ public class printutility {
 	}
 
 	//创建标签打印命令
-	public byte[] CreateLabelCommand(alrario thiszmprinter, zmlabel thiszmlabel, List<zmlabelobject> labelobjectlist)
+	public byte[] CreateLabelCommand(AlraRio thiszmprinter, ZMLabel thiszmlabel, List<ZMLabelobject> labelobjectlist)
 	{
 		if (labelobjectlist == null|| labelobjectlist.size() < 0) {
 			return null;
@@ -124,38 +132,38 @@ public class printutility {
 		for (int i = 0; i < labelobjectlist.size(); i++)
 		{
 			commandstring = "";
-			zmlabelobject thiszmlabelobject = labelobjectlist.get(i);
-			if (thiszmlabelobject.objectName.startsWith("barcode"))
+			ZMLabelobject thiszmlabelobject = labelobjectlist.get(i);
+			if (thiszmlabelobject.ObjectName.startsWith("barcode"))
 			{
 				//设置条码对象类型
 				String barcodekindcode = "1";
-				if (thiszmlabelobject.barcodekind == zmbarcode.Code_128_Auto)
+				if (thiszmlabelobject.barcodekind == BarcodeStyle.Code_128_Auto)
 				{
 					barcodekindcode = "1";
 				}
-				else if (thiszmlabelobject.barcodekind == zmbarcode.Code_128_A)
+				else if (thiszmlabelobject.barcodekind == BarcodeStyle.Code_128_A)
 				{
 					barcodekindcode = "1A";
 				}
-				else if (thiszmlabelobject.barcodekind == zmbarcode.Code_128_B)
+				else if (thiszmlabelobject.barcodekind == BarcodeStyle.Code_128_B)
 				{
 					barcodekindcode = "1B";
 				}
-				else if (thiszmlabelobject.barcodekind == zmbarcode.Code_128_C)
+				else if (thiszmlabelobject.barcodekind == BarcodeStyle.Code_128_C)
 				{
 					barcodekindcode = "1C";
 				}
-				else if (thiszmlabelobject.barcodekind == zmbarcode.EAN13) {
+				else if (thiszmlabelobject.barcodekind == BarcodeStyle.EAN13) {
 					barcodekindcode = "E30";
 				}
-				else if (thiszmlabelobject.barcodekind == zmbarcode.Code_39) {
+				else if (thiszmlabelobject.barcodekind == BarcodeStyle.Code_39) {
 					barcodekindcode = "3";
 				}
-				else if (thiszmlabelobject.barcodekind == zmbarcode.Code_39_Extended)
+				else if (thiszmlabelobject.barcodekind == BarcodeStyle.Code_39_Extended)
 				{
 					barcodekindcode = "3E";
 				}
-				else if (thiszmlabelobject.barcodekind == zmbarcode.Code_93) {
+				else if (thiszmlabelobject.barcodekind == BarcodeStyle.Code_93) {
 					barcodekindcode = "9";
 				}
 				else {
@@ -163,7 +171,7 @@ public class printutility {
 				}
 
 				//设置条码对象的数据
-				String thisbarcodedata = thiszmlabelobject.objectdata;
+				String thisbarcodedata = DataUtils.getDataChildIDs(thiszmlabelobject);
 				thisbarcodedata = thisbarcodedata.replace("\r\n", "\\x0D\\x0A").replace("\n", "\\x0D\\x0A");
 
 				//设置条码对象的属性
@@ -207,17 +215,17 @@ public class printutility {
 				int barcodeDirection = thiszmlabelobject.direction; //条码方向设置
 
 				//打印条码
-				int thisbarcodescale = thiszmlabelobject.barcodescale;
+				int thisbarcodescale = (int)thiszmlabelobject.barcodescale;
 
-				if (thiszmlabelobject.barcodekind == zmbarcode.QR_Code)
+				if (thiszmlabelobject.barcodekind == BarcodeStyle.QR_Code)
 				{
 					commandstring = "b" + barcodeStartPoint.x + "," + barcodeStartPoint.y + ",QR,0,0,o" + barcodeDirection + ",r" + thisbarcodescale + ",m4,g" + thiszmlabelobject.errorcorrection + ",s8,\"" + thisbarcodedata + "\"\r\n";
 				}
-				else if (thiszmlabelobject.barcodekind == zmbarcode.Data_Matrix)
+				else if (thiszmlabelobject.barcodekind == BarcodeStyle.Data_Matrix)
 				{
 					commandstring = "b" + barcodeStartPoint.x + "," + barcodeStartPoint.y + ",DX,0,0,o" + barcodeDirection + ",m" + thisbarcodescale + ",\"" + thisbarcodedata + "\"\r\n";
 				}
-				else if (thiszmlabelobject.barcodekind == zmbarcode.PDF_417)
+				else if (thiszmlabelobject.barcodekind == BarcodeStyle.PDF_417)
 				{
 					commandstring = "b" + barcodeStartPoint.x + "," + barcodeStartPoint.y + ",P,0,0,s0,c0,x" + thisbarcodescale + ",y" + (int)((1.0f *barcodeheight) / thiszmlabelobject.pdf417_rows_auto + 0.5f) + ",r" + thiszmlabelobject.pdf417_rows_auto + ",l" + thiszmlabelobject.pdf417_columns_auto + ",t0,o" + barcodeDirection + ",\"" + thisbarcodedata + "\"\r\n";
 				}
@@ -238,14 +246,14 @@ public class printutility {
 					}
 				}
 			}
-			else if (thiszmlabelobject.objectName.startsWith("text"))
+			else if (thiszmlabelobject.ObjectName.startsWith("text"))
 			{
 				//设置文字对象的属性
 				int textfont = 1;
 				int textscale = 1;
 
 				//设置文字对象的数据
-				String thistextdata = thiszmlabelobject.objectdata;
+				String thistextdata = DataUtils.getDataChildIDs(thiszmlabelobject);
 				thistextdata = thistextdata.replace("\r\n", "\n");
 				String[] textstringList;
 				if (thistextdata.indexOf("\n") != -1)
@@ -436,28 +444,19 @@ public class printutility {
 					}
 				}
 			}
-			else if (thiszmlabelobject.objectName.startsWith("truetype"))
+			else if (thiszmlabelobject.ObjectName.startsWith("truetype"))
 			{
 				// TTF文字先绘制为图片，再以GW图像指令打印
 				BufferedImage textimage = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
 				Graphics2D g2d = textimage.createGraphics();// 获得绘图区域
-				Font font = new Font(thiszmlabelobject.textfont, Font.PLAIN, (int)(thiszmlabelobject.fontsize + 0.5f)); // 获得字体
-				
-				if (thiszmlabelobject.fontstyle == 1) {
-                    font = new Font(thiszmlabelobject.textfont, Font.BOLD, (int)(thiszmlabelobject.fontsize + 0.5f));
-                }
-                else if (thiszmlabelobject.fontstyle == 2) {
-                    font = new Font(thiszmlabelobject.textfont, Font.ITALIC, (int)(thiszmlabelobject.fontsize + 0.5f));
-                }
-                else if (thiszmlabelobject.fontstyle == 3) {
-                    font = new Font(thiszmlabelobject.textfont, Font.BOLD | Font.ITALIC, (int)(thiszmlabelobject.fontsize + 0.5f));
-                }
+				Font font = getTextFont(thiszmlabelobject, thiszmprinter.printerdpi); // 获得字体
+				String thistruetypedata = DataUtils.getDataChildIDs(thiszmlabelobject);
 
 				g2d.setFont(font);// 设置字体
 				g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 				FontMetrics fm = g2d.getFontMetrics(font); // 获取字体的渲染信息
 				int textAscent = fm.getAscent();
-				int textWidth = fm.stringWidth(thiszmlabelobject.objectdata);
+				int textWidth = fm.stringWidth(thistruetypedata);
 				int textHeight = fm.getHeight();
 				textimage = new BufferedImage(textWidth, textHeight, BufferedImage.TYPE_INT_RGB);
 				g2d = textimage.createGraphics();// 获得绘图区域
@@ -466,7 +465,7 @@ public class printutility {
 				g2d.clearRect(0, 0, textWidth, textHeight);
 				g2d.setFont(font);// 设置字体
 				g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-				g2d.drawString(thiszmlabelobject.objectdata, 0, textAscent);
+				g2d.drawString(thistruetypedata, 0, textAscent);
 				g2d.dispose();
 
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -515,7 +514,7 @@ public class printutility {
 				{
 				}
 			}
-			else if (thiszmlabelobject.objectName.startsWith("line"))
+			else if (thiszmlabelobject.ObjectName.startsWith("line"))
 			{
 				int startPointX = (int)(thiszmlabelobject.startXposition * thiszmprinter.printerdpi / 25.4f + 0.5f);
 				int startPointY = (int)(thiszmlabelobject.startYposition * thiszmprinter.printerdpi / 25.4f + 0.5f);
@@ -555,7 +554,7 @@ public class printutility {
 					}
 				}
 			}
-			else if (thiszmlabelobject.objectName.startsWith("rectangle"))
+			else if (thiszmlabelobject.ObjectName.startsWith("rectangle"))
 			{
 				int startPointX = (int)(thiszmlabelobject.startXposition * thiszmprinter.printerdpi / 25.4f + 0.5f);
 				int startPointY = (int)(thiszmlabelobject.startYposition * thiszmprinter.printerdpi / 25.4f + 0.5f);
@@ -584,7 +583,7 @@ public class printutility {
 					}
 				}
 			}
-			else if (thiszmlabelobject.objectName.startsWith("image"))
+			else if (thiszmlabelobject.ObjectName.startsWith("image"))
 			{
 				//设置图片对象的位置
 				Point imageStartPoint = new Point((int)(thiszmlabelobject.Xposition * thiszmprinter.printerdpi / 25.4f + 0.5f), (int)(thiszmlabelobject.Yposition * thiszmprinter.printerdpi / 25.4f + 0.5f));
@@ -638,10 +637,10 @@ public class printutility {
 					}
 				}
 			}
-			else if (thiszmlabelobject.objectName.startsWith("rfiduhf") && !thiszmlabelobject.ReadIDOnly)
+			else if (thiszmlabelobject.ObjectName.startsWith("rfiduhf") && !thiszmlabelobject.ReadIDOnly)
 			{
 				//设置RFID的写入数据与格式
-				String thisrfiddata = thiszmlabelobject.objectdata;
+				String thisrfiddata = DataUtils.getDataChildIDs(thiszmlabelobject);
 				thisrfiddata = thisrfiddata.trim();
 				String RfidData = "";
 				int RfidDataLength = 0;
@@ -888,8 +887,153 @@ public class printutility {
 		return (byteMerger(mainbytes, endbytes));
 	}
 
+	//创建标签预览图片，尺寸和对象位置与CreateLabelCommand一致（按打印机DPI换算为点）
+	public BufferedImage CreateLabelImage(AlraRio thiszmprinter, ZMLabel thiszmlabel, List<ZMLabelobject> labelobjectlist, int labelindex)
+	{
+		float PageWidth = thiszmlabel.pageleftedges + thiszmlabel.pagerightedges + thiszmlabel.labelwidth * thiszmlabel.labelcolumnnum + thiszmlabel.labelcolumngap * (thiszmlabel.labelcolumnnum - 1);
+		float PageHeight = thiszmlabel.labelheight * thiszmlabel.labelrownum + thiszmlabel.labelrowgap * (thiszmlabel.labelrownum - 1);
+		float mm2dots = thiszmprinter.printerdpi / 25.4f;
+		BufferedImage labelimage = new BufferedImage((int)(PageWidth * mm2dots + 0.5f), (int)(PageHeight * mm2dots + 0.5f), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g2d = labelimage.createGraphics();
+		g2d.setBackground(Color.white);
+		g2d.clearRect(0, 0, labelimage.getWidth(), labelimage.getHeight());
+		g2d.setColor(Color.black);
+		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+
+		for (ZMLabelobject thiszmlabelobject : labelobjectlist)
+		{
+			int x = (int)(thiszmlabelobject.Xposition * mm2dots + 0.5f);
+			int y = (int)(thiszmlabelobject.Yposition * mm2dots + 0.5f);
+			int startPointX = (int)(thiszmlabelobject.startXposition * mm2dots + 0.5f);
+			int startPointY = (int)(thiszmlabelobject.startYposition * mm2dots + 0.5f);
+			int endPointX = (int)(thiszmlabelobject.endXposition * mm2dots + 0.5f);
+			int endPointY = (int)(thiszmlabelobject.endYposition * mm2dots + 0.5f);
+			int lineWidth = Math.max(1, (int)(thiszmlabelobject.lineWidth * mm2dots + 0.5f));
+			if (thiszmlabelobject.ObjectName.startsWith("text") || thiszmlabelobject.ObjectName.startsWith("truetype"))
+			{
+				//文字按字体、字形和字号绘制，多行时逐行绘制
+				Font font = getTextFont(thiszmlabelobject, thiszmprinter.printerdpi);
+				g2d.setFont(font);
+				FontMetrics fm = g2d.getFontMetrics(font);
+				String[] textstringList = DataUtils.getDataChildIDs(thiszmlabelobject).replace("\r\n", "\n").split("\n");
+				for (int ti = 0; ti < textstringList.length; ti++)
+				{
+					g2d.drawString(textstringList[ti], x, y + fm.getAscent() + ti * fm.getHeight());
+				}
+			}
+			else if (thiszmlabelobject.ObjectName.startsWith("barcode"))
+			{
+				//条码图片按方向旋转90度的倍数
+				BufferedImage barcodeimage = BarCodeUtil.getBarcodeImage(thiszmlabelobject, thiszmprinter);
+				if (barcodeimage != null)
+				{
+					int quadrants = thiszmlabelobject.direction % 4;
+					AffineTransform transform = AffineTransform.getTranslateInstance(x, y);
+					transform.quadrantRotate(quadrants);
+					if (quadrants == 1) transform.translate(0, -barcodeimage.getHeight());
+					else if (quadrants == 2) transform.translate(-barcodeimage.getWidth(), -barcodeimage.getHeight());
+					else if (quadrants == 3) transform.translate(-barcodeimage.getWidth(), 0);
+					g2d.drawImage(barcodeimage, transform, null);
+				}
+			}
+			else if (thiszmlabelobject.ObjectName.startsWith("line"))
+			{
+				//与LO/LS指令相同：横线和竖线为实心框，斜线按线宽绘制
+				if (Math.abs(endPointX - startPointX) > 3 && Math.abs(endPointY - startPointY) > 3)
+				{
+					g2d.setStroke(new BasicStroke(lineWidth));
+					g2d.drawLine(startPointX, startPointY, endPointX, endPointY);
+				}
+				else if (Math.abs(endPointX - startPointX) > 3 && Math.abs(endPointY - startPointY) < 3)
+				{
+					g2d.fillRect(Math.min(startPointX, endPointX), startPointY, Math.abs(endPointX - startPointX), lineWidth);
+				}
+				else
+				{
+					g2d.fillRect(startPointX, Math.min(startPointY, endPointY), lineWidth, Math.abs(endPointY - startPointY));
+				}
+			}
+			else if (thiszmlabelobject.ObjectName.startsWith("rectangle"))
+			{
+				//与X指令相同：线框在起止点之内
+				Rectangle bound = new Rectangle(Math.min(startPointX, endPointX), Math.min(startPointY, endPointY), Math.abs(endPointX - startPointX), Math.abs(endPointY - startPointY));
+				if (thiszmlabelobject.fillRectangle)
+				{
+					g2d.fill(bound);
+				}
+				else
+				{
+					g2d.setStroke(new BasicStroke(lineWidth));
+					g2d.drawRect(bound.x + lineWidth / 2, bound.y + lineWidth / 2, bound.width - lineWidth, bound.height - lineWidth);
+				}
+			}
+			else if (thiszmlabelobject.ObjectName.startsWith("image"))
+			{
+				//图片按缩放比例绘制
+				try
+				{
+					BufferedImage img = thiszmlabelobject.imagedata != null ? ImageIO.read(new ByteArrayInputStream(thiszmlabelobject.imagedata)) : ImageIO.read(new File(thiszmlabelobject.imagefilepath));
+					if (img != null)
+					{
+						g2d.drawImage(img, x, y, (int)(img.getWidth() * thiszmlabelobject.scale + 0.5f), (int)(img.getHeight() * thiszmlabelobject.scale + 0.5f), null);
+					}
+				}
+				catch (IOException ex)
+				{
+					System.out.println("图片读取异常: " + ex.getMessage());
+				}
+			}
+		}
+		g2d.dispose();
+		return labelimage;
+	}
+
+	//设置所有共享名为name的可变参数的值
+	public void setVarValue(List<ZMLabelobject> labelobjectlist, String name, String value)
+	{
+		for (ZMLabelobject thiszmlabelobject : labelobjectlist)
+		{
+			for (ObjectVariable thisVariable : thiszmlabelobject.Variables)
+			{
+				if (thisVariable.sharename.equals(name))
+				{
+					thisVariable.data = value;
+				}
+			}
+		}
+	}
+
+	//按打印机分辨率调整标签对象：以点为单位的尺寸（条码窄条宽度）按printerdpi/oldDpi缩放，毫米和磅为单位的尺寸不变
+	public void SetLabelObjectScale(AlraRio thiszmprinter, int oldDpi, List<ZMLabelobject> labelobjectlist)
+	{
+		if (oldDpi <= 0)
+		{
+			return;
+		}
+		for (ZMLabelobject thiszmlabelobject : labelobjectlist)
+		{
+			thiszmlabelobject.barcodescale = thiszmlabelobject.barcodescale * thiszmprinter.printerdpi / oldDpi;
+		}
+	}
+
+	//获取文字对象的字体，字号为磅，按打印机DPI换算为点
+	private Font getTextFont(ZMLabelobject thiszmlabelobject, int printerdpi)
+	{
+		int fontstyle = Font.PLAIN;
+		if (thiszmlabelobject.fontstyle == 1) {
+			fontstyle = Font.BOLD;
+		}
+		else if (thiszmlabelobject.fontstyle == 2) {
+			fontstyle = Font.ITALIC;
+		}
+		else if (thiszmlabelobject.fontstyle == 3) {
+			fontstyle = Font.BOLD | Font.ITALIC;
+		}
+		return new Font(thiszmlabelobject.textfont, fontstyle, (int)(thiszmlabelobject.fontsize / 72.0f * printerdpi + 0.5f));
+	}
+
 	//使用网络打印标签
-	public void PrintLabelCommandbyNet(alrario thiszmprinter, byte[] labeldata)
+	public void PrintLabelCommandbyNet(AlraRio thiszmprinter, byte[] labeldata)
 	{
 		try
 		{
@@ -962,7 +1106,7 @@ public class printutility {
 	}
 
 	//使用网络打印空白标签
-	public void PrintBlankLabelbyNet(alrario thiszmprinter, zmlabel thiszmlabel)
+	public void PrintBlankLabelbyNet(AlraRio thiszmprinter, ZMLabel thiszmlabel)
 	{
 		try
 		{
@@ -1092,7 +1236,7 @@ public class printutility {
 	}
 
 	//等待打印完成，预估时间
-	public void WaitPrintProcess(alrario thiszmprinter, zmlabel thiszmlabel) throws InterruptedException
+	public void WaitPrintProcess(AlraRio thiszmprinter, ZMLabel thiszmlabel)
 	{
 		int printDelay = 100; // 默认延时
 		if (thiszmlabel.labelheight > 0 && thiszmprinter.printSpeed > 0)
@@ -1100,12 +1244,52 @@ public class printutility {
 			printDelay = (int)(thiszmlabel.labelheight * 1000f / (thiszmprinter.printSpeed * 25.4f) + 0.5f);
 		}
 
-		Thread.sleep(printDelay);
+		try
+		{
+			Thread.sleep(printDelay);
+		}
+		catch (InterruptedException ex)
+		{
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	//从打印机读取RFID UHF标签数据
 	//通过网络连接读取数据
-	public String ReadFromPrinterUHFbyNet(alrario thiszmprinter, int area, boolean ReadIDOnly)
+	public String ReadFromPrinterUHFbyNet(AlraRio thiszmprinter, int area, boolean ReadIDOnly)
+	{
+		//执行读取RFID指令
+		String Readcommandstring = "RD" + area + ",2," + thiszmprinter.UHFreadpower + ",3\r\n";
+		if (ReadIDOnly)
+		{
+			Readcommandstring = "RD" + area + ",2," + thiszmprinter.UHFreadpower + ",2\r\n";
+		}
+		return ReadFromPrinterbyNet(thiszmprinter, Readcommandstring, 0);
+	}
+
+	//从打印机读取RFID HF标签的UID（HS/HR指令，与USB读取相同），protocoltype小于1时使用1
+	//通过网络连接读取数据
+	public String ReadFromPrinterHFbyNet(AlraRio thiszmprinter, int protocoltype, boolean ReadIDOnly)
+	{
+		if (protocoltype < 1)
+		{
+			protocoltype = 1;
+		}
+		String Readcommandstring = "HS2," + protocoltype + ",0,0\r\nHR0,1,0,3,0,1,1\r\n";
+		return ReadFromPrinterbyNet(thiszmprinter, Readcommandstring, 0);
+	}
+
+	//通过网络获取打印机的分辨率（PD指令），没有返回时为0
+	public int GetPrinterDPIbyNet(String printerip)
+	{
+		AlraRio thiszmprinter = new AlraRio();
+		thiszmprinter.printernetip = printerip;
+		String dpidata = ReadFromPrinterbyNet(thiszmprinter, "PD\r\n", 5000).trim();
+		return dpidata.matches("\\d+") ? Integer.parseInt(dpidata) : 0;
+	}
+
+	//发送指令到打印机，并接收打印机返回到本机的数据，timeout为等待的毫秒数（0为一直等待）
+	private String ReadFromPrinterbyNet(AlraRio thiszmprinter, String Readcommandstring, int timeout)
 	{
 		String tagData = "";
 		try
@@ -1118,12 +1302,6 @@ public class printutility {
 			String NBcommandstring = "NB" + localnetPort + "," + localnetIP + ",1\r\n";
 			byte[] NBcommandbytes = NBcommandstring.getBytes("GB2312");
 
-			//执行读取RFID指令
-			String Readcommandstring = "RD" + area + ",2," + thiszmprinter.UHFreadpower + ",3\r\n";
-			if (ReadIDOnly)
-			{
-				Readcommandstring = "RD" + area + ",2," + thiszmprinter.UHFreadpower + ",2\r\n";
-			}
 			byte[] Readcommandbytes = Readcommandstring.getBytes("GB2312");
 
 			//设置本机的服务端，接收RFID反馈信息
@@ -1133,6 +1311,7 @@ public class printutility {
 			try
 			{
 				serverSocket = new ServerSocket(localnetPort);
+				serverSocket.setSoTimeout(timeout);
 			}
 			catch (Exception ex)
 			{
@@ -1186,7 +1365,7 @@ public class printutility {
 	}
 
 	//检查打印机的网络状态
-	public boolean CheckNetPrinterStatus(alrario thiszmprinter)
+	public boolean CheckNetPrinterStatus(AlraRio thiszmprinter)
 	{
 		boolean printerstatus = false;
 
