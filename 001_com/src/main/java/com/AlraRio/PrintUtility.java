@@ -963,8 +963,10 @@ public class PrintUtility {
 				}
 				else
 				{
-					g2d.setStroke(new BasicStroke(lineWidth));
-					g2d.drawRect(bound.x + lineWidth / 2, bound.y + lineWidth / 2, bound.width - lineWidth, bound.height - lineWidth);
+					g2d.fillRect(bound.x, bound.y, bound.width, lineWidth);
+					g2d.fillRect(bound.x, bound.y + bound.height - lineWidth, bound.width, lineWidth);
+					g2d.fillRect(bound.x, bound.y, lineWidth, bound.height);
+					g2d.fillRect(bound.x + bound.width - lineWidth, bound.y, lineWidth, bound.height);
 				}
 			}
 			else if (thiszmlabelobject.ObjectName.startsWith("image"))

@@ -61,9 +61,10 @@ public class Pdf417Encoder {
 		int cols = (bitColumns - 1) / 8 + 1;
 		outBits = new byte[codeRows * cols];
 		boolean invert = (options & PDF417_INVERT_BITMAP) != 0;
+		//zxing的矩阵从最后一行开始存放
 		for (int row = 0; row < codeRows; row++) {
 			for (int x = 0; x < bitColumns; x++) {
-				if ((matrix[row][x] == 1) != invert) {
+				if ((matrix[codeRows - 1 - row][x] == 1) != invert) {
 					outBits[row * cols + x / 8] |= (byte) (0x80 >> (x % 8));
 				}
 			}
