@@ -52,7 +52,7 @@ public class StandInPrinter {
     private String callbackHost;
     private int callbackPort;
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         StandInPrinter printer = new StandInPrinter();
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (args[i].equals("--dpi")) printer.dpi = Integer.parseInt(args[i + 1]);
@@ -60,6 +60,7 @@ public class StandInPrinter {
             else if (args[i].equals("--tag")) printer.tag = args[i + 1].split(",");
         }
         printer.start();
+        Thread.currentThread().join();
     }
 
     public StandInPrinter start() throws IOException {
