@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -34,6 +35,9 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,6 +51,8 @@ public class StandInPrinter {
     public volatile String[] tag;
 
     private final List<String> log = new ArrayList<>();
+    private final List<Thread> threads = new ArrayList<>();
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private ServerSocket jobServer;
     private ServerSocket statusServer;
     private String callbackHost;
@@ -67,23 +73,40 @@ public class StandInPrinter {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         jobServer = listen(loopback, 9100);
         statusServer = listen(loopback, 59100);
-        thread(() -> serve(jobServer, false));
-        thread(() -> serve(statusServer, true));
+        threads.add(thread(() -> serve(jobServer, false)));
+        threads.add(thread(() -> serve(statusServer, true)));
         log("listening on 127.0.0.1:9100 and 59100, dpi " + dpi + ", status 0x" + Integer.toHexString(status)
                 + (tag == null ? ", no tag" : ", tag EPC " + tag[0]));
         return this;
     }
 
+    //a port just closed by stop() may take a moment to be free again
     private static ServerSocket listen(InetAddress address, int port) throws IOException {
-        ServerSocket server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(address, port));
-        return server;
+        for (int attempt = 1; ; attempt++) {
+            ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            try {
+                server.bind(new InetSocketAddress(address, port));
+                return server;
+            } catch (BindException ex) {
+                server.close();
+                if (attempt == 50) throw ex;
+                LockSupport.parkNanos(100_000_000L);
+            }
+        }
     }
 
-    public void stop() throws IOException {
+    /** closes the ports and open connections, and returns once nothing listens any more */
+    public void stop() throws IOException, InterruptedException {
         jobServer.close();
         statusServer.close();
+        for (Socket connection : connections) {
+            connection.close();
+        }
+        for (Thread thread : threads) {
+            thread.join(5000);
+        }
+        threads.clear();
     }
 
     public List<String> log() {
@@ -111,15 +134,17 @@ public class StandInPrinter {
         System.out.println("[printer] " + line);
     }
 
-    private static void thread(Runnable runnable) {
+    private static Thread thread(Runnable runnable) {
         Thread thread = new Thread(runnable);
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private void serve(ServerSocket server, boolean statusPort) {
         while (!server.isClosed()) {
             try (Socket socket = server.accept()) {
+                connections.add(socket);
                 socket.setSoTimeout(30000);
                 if (statusPort) {
                     if (readLine(socket.getInputStream()).startsWith("PS")) {
@@ -132,6 +157,7 @@ public class StandInPrinter {
             } catch (IOException ex) {
                 if (!server.isClosed()) log("connection error: " + ex.getMessage());
             }
+            connections.removeIf(Socket::isClosed);
         }
     }
 
