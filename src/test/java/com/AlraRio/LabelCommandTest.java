@@ -130,7 +130,7 @@ class LabelCommandTest {
     }
 
     @Test
-    void previewTestWritesTheLabelAsPng() throws Exception {
+    void previewTestAndNetDemoWriteTheLabelAsPng() throws Exception {
         File png = new File("test.png");
         png.delete();
         com.PreviewTest.main(new String[0]);
@@ -141,6 +141,12 @@ class LabelCommandTest {
         assertEquals("10000001", decode(image.getSubimage(395, 10, 240, 240), new MultiFormatReader(), null));
         assertTrue(dark(image, 40, 32, 200, 40) > 50, "the first text line stands at 5mm,4mm");
         assertEquals(0, dark(image, 0, 160, 390, 160), "the RFID object draws nothing");
+
+        com.NetDemo.main(new String[] {"127.0.0.1"});
+        image = ImageIO.read(png);
+        assertEquals(480, image.getWidth(), "NetDemo's label is 60mm wide");
+        assertEquals(320, image.getHeight());
+        assertTrue(dark(image, 400, 16, 80, 147) > 2000, "the QR code, cut at the label's edge as the demo lays it out");
     }
 
     @Test

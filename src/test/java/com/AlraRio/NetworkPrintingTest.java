@@ -146,6 +146,7 @@ class NetworkPrintingTest extends StandInTest {
         ConnectException error = assertThrows(ConnectException.class,
                 () -> new PrinterOperatorImpl().sendToPrinter("127.0.0.1", new byte[] {'N'}));
         assertTrue(error.getMessage().startsWith("1021|"), error.getMessage());
+        assertEquals(0, new PrintUtility().GetPrinterDPIbyNet("127.0.0.1"), "no answer comes");
         printer.start();
     }
 }
