@@ -6,28 +6,16 @@
  * it knows has the serial "ZM-STANDIN"; an empty serial means that printer too.
  * Built by stubs/setup.sh:  gcc -shared -fPIC -o usb_lib/linux_$(uname -m)_usb_lib/connector.so connector.c
  */
-#include <arpa/inet.h>
 #include <poll.h>
 #include <stdio.h>
 #include <string.h>
-#include <sys/socket.h>
-#include <unistd.h>
+
+#include "standin_printer.h"
 
 #define SERIAL "ZM-STANDIN"
 
 static int job_fd = -1;          /* the connection of the last send, kept for the answer */
 static char result[4096];
-
-static int connect_port(int port) {
-    struct sockaddr_in addr = {0};
-    int fd = socket(AF_INET, SOCK_STREAM, 0);
-    addr.sin_family = AF_INET;
-    addr.sin_port = htons(port);
-    addr.sin_addr.s_addr = htonl(INADDR_LOOPBACK);
-    if (fd >= 0 && connect(fd, (struct sockaddr *) &addr, sizeof addr) == 0) return fd;
-    if (fd >= 0) close(fd);
-    return -1;
-}
 
 static int known(const char *serial) {
     return serial == NULL || serial[0] == 0 || strcmp(serial, SERIAL) == 0;
@@ -35,10 +23,7 @@ static int known(const char *serial) {
 
 /* serials of the connected printers, comma separated; "" when the printer is not there */
 const char *get_printers(void) {
-    int fd = connect_port(59100);
-    if (fd < 0) return "";
-    close(fd);
-    return SERIAL;
+    return printer_status() >= 0 ? SERIAL : "";
 }
 
 const char *send_to_printer(const char *serial, const char *data, int len, int use_default) {
@@ -73,13 +58,9 @@ const char *read_from_printer(const char *serial, int timeout, int use_default) 
 /* "0" when ready, else "<2000 + status byte>|message" as TcpConnector reports it */
 const char *get_printer_status(const char *serial, int use_default) {
     (void) use_default;
-    unsigned char status = 0;
     if (!known(serial)) return "1008|未连接打印机";
-    int fd = connect_port(59100);
-    if (fd < 0) return "1021|客户端创建失败";
-    int n = write(fd, "PS\r\n", 4) == 4 ? (int) read(fd, &status, 1) : 0;
-    close(fd);
-    if (n != 1) return "1028|获取打印机状态异常";
+    int status = printer_status();
+    if (status < 0) return "1021|客户端创建失败";
     if (status == 0x30 || status == 0) return "0";
     snprintf(result, sizeof result, "%d|打印机状态异常,打印机返回码 => %d", 2000 + status, status);
     return result;

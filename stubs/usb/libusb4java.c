@@ -10,12 +10,11 @@
  * builds it into stubs/build/, which only the tests and stand-in runs put ahead of the usb4java jars.
  */
 #include <jni.h>
-#include <arpa/inet.h>
 #include <poll.h>
 #include <stdint.h>
 #include <string.h>
-#include <sys/socket.h>
-#include <unistd.h>
+
+#include "standin_printer.h"
 
 #define VENDOR_ID 1003
 #define PRODUCT "RFID Label Printer X1"
@@ -26,27 +25,6 @@
 #define ERROR_TIMEOUT (-7)
 
 static int printer_fd = -1;
-
-static int connect_port(int port) {
-    struct sockaddr_in addr = {0};
-    int fd = socket(AF_INET, SOCK_STREAM, 0);
-    addr.sin_family = AF_INET;
-    addr.sin_port = htons(port);
-    addr.sin_addr.s_addr = htonl(INADDR_LOOPBACK);
-    if (fd >= 0 && connect(fd, (struct sockaddr *) &addr, sizeof addr) == 0) return fd;
-    if (fd >= 0) close(fd);
-    return -1;
-}
-
-/* the stand-in printer's status byte, or -1 when it is not there */
-static int printer_status(void) {
-    unsigned char status;
-    int fd = connect_port(59100);
-    if (fd < 0) return -1;
-    int n = write(fd, "PS\r\n", 4) == 4 ? (int) read(fd, &status, 1) : 0;
-    close(fd);
-    return n == 1 ? status : -1;
-}
 
 static void set_pointer(JNIEnv *env, jobject object, const char *field, jlong value) {
     jclass cls = (*env)->GetObjectClass(env, object);
