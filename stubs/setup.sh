@@ -3,6 +3,7 @@
 # packages (CUPS, a CJK font, gcc), starts CUPS with a raw queue ZMIN_X1iA to the stand-in printer
 # (socket://127.0.0.1:9100) as the default printer, and builds the two USB stand-in libraries.
 set -e
+export PATH="$PATH:/usr/sbin:/sbin"
 cd "$(dirname "$0")/.."
 
 need=""
