@@ -20,8 +20,11 @@ if [ -n "$need" ]; then
 fi
 
 # the system print driver: CUPS, with the stand-in printer as its default raw queue
-pgrep -x cupsd >/dev/null || cupsd
-for i in $(seq 30); do lpstat -r >/dev/null 2>&1 && break; sleep 1; done
+for i in $(seq 30); do
+    lpstat -r 2>/dev/null | grep -q "scheduler is running" && break
+    pgrep -x cupsd >/dev/null || cupsd
+    sleep 1
+done
 lpadmin -p ZMIN_X1iA -E -v socket://127.0.0.1:9100 -D "ZMIN X1iA (stand-in printer)" 2>/dev/null
 lpadmin -d ZMIN_X1iA
 
