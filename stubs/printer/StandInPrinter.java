@@ -26,7 +26,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -37,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,20 +78,11 @@ public class StandInPrinter {
         return this;
     }
 
-    //a port just closed by stop() may take a moment to be free again
     private static ServerSocket listen(InetAddress address, int port) throws IOException {
-        for (int attempt = 1; ; attempt++) {
-            ServerSocket server = new ServerSocket();
-            server.setReuseAddress(true);
-            try {
-                server.bind(new InetSocketAddress(address, port));
-                return server;
-            } catch (BindException ex) {
-                server.close();
-                if (attempt == 50) throw ex;
-                LockSupport.parkNanos(100_000_000L);
-            }
-        }
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(address, port));
+        return server;
     }
 
     /** closes the ports and open connections, and returns once nothing listens any more */
