@@ -14,6 +14,9 @@
  *                T, B, b, GW, GG, LO, LS, X   label text, barcodes, images, lines, boxes (logged)
  *                PN / PR           print and answer "PN"/"PR";  W  print without answer
  *                A read with no tag answers "X0000000" to a callback and "X" on the same connection.
+ *   port 9101  : the USB link. The USB stand-ins (stubs/usb/) send their jobs here. The same commands,
+ *                but answers, and "X" for a read with no tag, always go back on the job's own
+ *                connection, whatever callback a network job set with NB.
  *   port 59100 : "PS" answers one status byte (0x30 ready, or the byte given with --status).
  *
  * Run:  java stubs/printer/StandInPrinter.java [--dpi 300] [--status 0x59] [--tag EPC,TID,USER,UID]
@@ -53,6 +56,7 @@ public class StandInPrinter {
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private ServerSocket jobServer;
     private ServerSocket statusServer;
+    private ServerSocket usbServer;
     private String callbackHost;
     private int callbackPort;
 
@@ -71,9 +75,11 @@ public class StandInPrinter {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         jobServer = listen(loopback, 9100);
         statusServer = listen(loopback, 59100);
-        threads.add(thread(() -> serve(jobServer, false)));
-        threads.add(thread(() -> serve(statusServer, true)));
-        log("listening on 127.0.0.1:9100 and 59100, dpi " + dpi + ", status 0x" + Integer.toHexString(status)
+        usbServer = listen(loopback, 9101);
+        threads.add(thread(() -> serve(jobServer)));
+        threads.add(thread(() -> serve(statusServer)));
+        threads.add(thread(() -> serve(usbServer)));
+        log("listening on 127.0.0.1:9100, 59100 and 9101 (USB), dpi " + dpi + ", status 0x" + Integer.toHexString(status)
                 + (tag == null ? ", no tag" : ", tag EPC " + tag[0]));
         return this;
     }
@@ -89,6 +95,7 @@ public class StandInPrinter {
     public void stop() throws IOException, InterruptedException {
         jobServer.close();
         statusServer.close();
+        usbServer.close();
         for (Socket connection : connections) {
             connection.close();
         }
@@ -130,18 +137,18 @@ public class StandInPrinter {
         return thread;
     }
 
-    private void serve(ServerSocket server, boolean statusPort) {
+    private void serve(ServerSocket server) {
         while (!server.isClosed()) {
             try (Socket socket = server.accept()) {
                 connections.add(socket);
                 socket.setSoTimeout(30000);
-                if (statusPort) {
+                if (server == statusServer) {
                     if (readLine(socket.getInputStream()).startsWith("PS")) {
                         socket.getOutputStream().write(status);
                         socket.getOutputStream().flush();
                     }
                 } else {
-                    runJob(socket.getInputStream(), socket.getOutputStream());
+                    runJob(socket.getInputStream(), socket.getOutputStream(), server == usbServer);
                 }
             } catch (IOException ex) {
                 if (!server.isClosed()) log("connection error: " + ex.getMessage());
@@ -150,7 +157,7 @@ public class StandInPrinter {
         }
     }
 
-    private void runJob(InputStream in, OutputStream out) throws IOException {
+    private void runJob(InputStream in, OutputStream out, boolean usb) throws IOException {
         int first;
         while ((first = in.read()) != -1) {
             if (first == '\r' || first == '\n') continue;
@@ -160,13 +167,13 @@ public class StandInPrinter {
                     readImage(in);
                     continue;
                 }
-                execute(("G" + (char) second + readLine(in)).trim(), out);
+                execute(("G" + (char) second + readLine(in)).trim(), out, usb);
             } else if (first == '%') {
                 ByteArrayOutputStream document = new ByteArrayOutputStream();
                 in.transferTo(document);
                 log("printed document: PostScript page, " + (document.size() + 1) + " bytes");
             } else {
-                execute(((char) first + readLine(in)).trim(), out);
+                execute(((char) first + readLine(in)).trim(), out, usb);
             }
         }
     }
@@ -187,8 +194,10 @@ public class StandInPrinter {
         log("image at " + numbers[0] + "," + numbers[1] + ": " + numbers[2] * 8 + "x" + numbers[3] + " dots");
     }
 
-    private void execute(String command, OutputStream out) throws IOException {
+    private void execute(String command, OutputStream out, boolean usb) throws IOException {
         String data = quoted(command);
+        //a USB job answers on its own connection; null stands for that
+        String callback = usb ? null : callbackHost;
         if (command.startsWith("NB")) {
             String[] parts = command.substring(2).split(",");
             callbackPort = Integer.parseInt(parts[0].trim());
@@ -200,21 +209,21 @@ public class StandInPrinter {
             String kind = parts.length > 4 ? "GJB" : "UHF";
             if (tag == null) {
                 log(kind + " read failed: no tag");
-                answer(failure(), out);
+                answer(failure(callback), out, callback);
             } else {
                 String memory = area == 0 ? tag[0] : area == 1 ? tag[1] : tag[2];
                 log(kind + " read " + (area == 0 ? "EPC" : area == 1 ? "TID" : "user memory") + ": " + memory);
-                answer(memory, out);
+                answer(memory, out, callback);
             }
         } else if (command.startsWith("HS")) {
             log("HF select " + command.substring(2));
         } else if (command.startsWith("HR")) {
             if (tag == null || tag.length < 4) {
                 log("HF read failed: no tag");
-                answer(failure(), out);
+                answer(failure(callback), out, callback);
             } else {
                 log("HF read UID: " + tag[3]);
-                answer(tag[3], out);
+                answer(tag[3], out, callback);
             }
         } else if (command.startsWith("RF")) {
             String[] parts = command.substring(2).split(",");
@@ -231,10 +240,10 @@ public class StandInPrinter {
             log("RFID setting " + command);
         } else if (command.startsWith("DU")) {
             log("UHF module pass-through " + data);
-            answer(tag == null ? failure() : tag[0], out);
+            answer(tag == null ? failure(callback) : tag[0], out, callback);
         } else if (command.equals("PD")) {
             log("dpi query: " + dpi);
-            answer(Integer.toString(dpi), out);
+            answer(Integer.toString(dpi), out, callback);
         } else if (command.startsWith("T")) {
             log("text at " + command.substring(1, command.indexOf(',', command.indexOf(',') + 1)) + ": " + data);
         } else if (command.startsWith("B") || command.startsWith("b")) {
@@ -249,7 +258,7 @@ public class StandInPrinter {
             log("rectangle " + command.substring(1));
         } else if (command.startsWith("PN") || command.startsWith("PR") || command.startsWith("W")) {
             log("printed label (" + command + ")");
-            if (!command.startsWith("W")) answer(command.substring(0, 2), out);
+            if (!command.startsWith("W")) answer(command.substring(0, 2), out, callback);
         } else if (command.equals("N") || command.matches("(I8|S|H|q|Q|U).*")) {
             log("setting " + command);
         } else {
@@ -257,22 +266,22 @@ public class StandInPrinter {
         }
     }
 
-    private String failure() {
-        return callbackHost != null ? "X0000000" : "X";
+    private static String failure(String callback) {
+        return callback != null ? "X0000000" : "X";
     }
 
-    private void answer(String text, OutputStream out) throws IOException {
+    private void answer(String text, OutputStream out, String callback) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        if (callbackHost == null) {
+        if (callback == null) {
             out.write(bytes);
             out.flush();
             return;
         }
-        try (Socket callback = new Socket(callbackHost, callbackPort)) {
-            callback.getOutputStream().write(bytes);
-            callback.getOutputStream().flush();
+        try (Socket socket = new Socket(callback, callbackPort)) {
+            socket.getOutputStream().write(bytes);
+            socket.getOutputStream().flush();
         } catch (IOException ex) {
-            log("callback " + callbackHost + ":" + callbackPort + " unreachable: " + ex.getMessage());
+            log("callback " + callback + ":" + callbackPort + " unreachable: " + ex.getMessage());
         }
     }
 

@@ -2,8 +2,8 @@
  * STAND-IN for the maker's native USB connector library (usb_lib/linux_<arch>_usb_lib/connector.so),
  * which com.AlraRio.conn.UsbLibrary loads through JNA. The real library is not to be had and no USB
  * printer exists here: these four functions pass the bytes to and from the stand-in printer
- * (stubs/printer/StandInPrinter.java), jobs on 127.0.0.1:9100 and status on 59100. The one printer
- * it knows has the serial "ZM-STANDIN"; an empty serial means that printer too.
+ * (stubs/printer/StandInPrinter.java), jobs on 127.0.0.1:9101 (its USB link) and status on 59100.
+ * The one printer it knows has the serial "ZM-STANDIN"; an empty serial means that printer too.
  * Built by stubs/setup.sh:  gcc -shared -fPIC -o usb_lib/linux_$(uname -m)_usb_lib/connector.so connector.c
  */
 #include <poll.h>
@@ -30,7 +30,7 @@ const char *send_to_printer(const char *serial, const char *data, int len, int u
     (void) use_default;
     if (!known(serial)) return "1008|未连接打印机";
     if (job_fd >= 0) close(job_fd);
-    job_fd = connect_port(9100);
+    job_fd = connect_port(USB_JOB_PORT);
     if (job_fd < 0) return "1021|客户端创建失败";
     for (int sent = 0, n; sent < len; sent += n) {
         n = (int) write(job_fd, data + sent, len - sent);

@@ -3,7 +3,8 @@
  * usb4java stays the program's dependency). No USB bus exists here, so this JNI library carries just
  * the natives that com.AlraRio.UsbUtility.UsbConnection reaches and presents one USB printer,
  * vendor id 1003, while the stand-in printer (stubs/printer/StandInPrinter.java) listens:
- *   bulk OUT/IN       bytes to and from the stand-in printer, one connection to 127.0.0.1:9100 per open
+ *   bulk OUT/IN       bytes to and from the stand-in printer, one connection per open to
+ *                     127.0.0.1:9101, its USB link
  *   control request 0 the IEEE 1284 device ID;  request 1 the status byte (0 ready, else the
  *                     stand-in's error byte from its status port 59100)
  * usb4java's Loader takes org/usb4java/linux-<arch>/libusb4java.so from the class path, so stubs/setup.sh
@@ -91,7 +92,7 @@ JNIEXPORT jbyte JNICALL Java_org_usb4java_DeviceDescriptor_iSerialNumber(JNIEnv 
 
 JNIEXPORT jint JNICALL Java_org_usb4java_LibUsb_open(JNIEnv *env, jclass cls, jobject device, jobject handle) {
     if (printer_fd >= 0) close(printer_fd);
-    printer_fd = connect_port(9100);
+    printer_fd = connect_port(USB_JOB_PORT);
     if (printer_fd < 0) return ERROR_NO_DEVICE;
     set_pointer(env, handle, "deviceHandlePointer", 1);
     return 0;

@@ -1,10 +1,14 @@
 /*
  * Part of the USB stand-ins (connector.c, libusb4java.c): reaching the stand-in printer
- * (stubs/printer/StandInPrinter.java) on 127.0.0.1, jobs on port 9100 and status on 59100.
+ * (stubs/printer/StandInPrinter.java) on 127.0.0.1, status on 59100 and jobs on 9101, its USB link:
+ * there the answers come back on the job's own connection, as over a USB cable, even after a
+ * network program set a callback with NB.
  */
 #include <arpa/inet.h>
 #include <sys/socket.h>
 #include <unistd.h>
+
+#define USB_JOB_PORT 9101
 
 static int connect_port(int port) {
     struct sockaddr_in addr = {0};

@@ -1,5 +1,6 @@
 package com.AlraRio;
 
+import com.AlraRio.Demo.NET_UHF_Read_TID_to_Print;
 import com.AlraRio.Demo.PrintViaUSB_Demo_GJB;
 import com.AlraRio.Demo.PrintViaUSB_Demo_HF_NFC;
 import com.AlraRio.Demo.PrintViaUSB_Demo_LSF;
@@ -40,6 +41,21 @@ class UsbPrintingTest extends StandInTest {
 
         assertEquals(50, output.split("超高频标签Data: E2001234", -1).length - 1, output);
         assertEquals(50, printer.log().stream().filter(line -> line.equals("UHF read EPC: E2001234")).count());
+    }
+
+    @Test
+    void usbReadsAnswerOverUsbAfterANetworkProgramSetItsCallback() throws Exception {
+        run(() -> NET_UHF_Read_TID_to_Print.main(new String[] {"127.0.0.1"}));
+        expect("callback set to 127.0.0.1");
+
+        String output = run(() -> com.ReadTest.main(NONE));
+        UsbConnection connection = new UsbConnection();
+        assertTrue(connection.Open());
+
+        assertEquals(50, output.split("超高频标签Data: E2001234", -1).length - 1, output);
+        assertEquals("E2001234", connection.readUHFTag(0, 2));
+        connection.Close();
+        assertFalse(log().contains("unreachable"), log());
     }
 
     @Test
