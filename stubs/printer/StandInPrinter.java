@@ -13,6 +13,7 @@
  *                PD                answers the configured dpi
  *                T, B, b, GW, GG, LO, LS, X   label text, barcodes, images, lines, boxes (logged)
  *                PN / PR           print and answer "PN"/"PR";  W  print without answer
+ *                %!...             a PostScript document (from CUPS): its page size and first image's place are logged
  *                A read with no tag answers "X0000000" to a callback and "X" on the same connection.
  *   port 9101  : the USB link. The USB stand-ins (stubs/usb/) send their jobs here. The same commands,
  *                but answers, and "X" for a read with no tag, always go back on the job's own
@@ -45,6 +46,9 @@ import java.util.regex.Pattern;
 public class StandInPrinter {
     private static final Charset GBK = Charset.forName("GBK");
     private static final Pattern QUOTED = Pattern.compile("\"(.*)\"");
+    private static final Pattern PAGE_SIZE = Pattern.compile("/PageSize \\[([\\d.]+) ([\\d.]+)\\]");
+    //the page's device scale "[72 <dpi> div ...]concat", then the image matrix "[w 0 0 h x y]concat"
+    private static final Pattern IMAGE_PLACE = Pattern.compile("\\[72 ([\\d.]+) div[^\\]]*\\]concat[\\s\\S]*?\\[[\\d.]+ 0 0 [\\d.]+ ([\\d.-]+) ([\\d.-]+)\\]concat");
 
     public volatile int dpi = 300;
     public volatile int status = 0x30;
@@ -171,7 +175,8 @@ public class StandInPrinter {
             } else if (first == '%') {
                 ByteArrayOutputStream document = new ByteArrayOutputStream();
                 in.transferTo(document);
-                log("printed document: PostScript page, " + (document.size() + 1) + " bytes");
+                log("printed document: PostScript page" + pageLayout(document.toString(StandardCharsets.ISO_8859_1))
+                        + ", " + (document.size() + 1) + " bytes");
             } else {
                 execute(((char) first + readLine(in)).trim(), out, usb);
             }
@@ -264,6 +269,18 @@ public class StandInPrinter {
         } else {
             log("unknown command " + command);
         }
+    }
+
+    //the page size a PostScript job asks for, and where its first image stands on the page, in points
+    private static String pageLayout(String document) {
+        Matcher page = PAGE_SIZE.matcher(document);
+        Matcher image = IMAGE_PLACE.matcher(document);
+        String layout = page.find() ? " " + Math.round(Double.parseDouble(page.group(1))) + "x" + Math.round(Double.parseDouble(page.group(2))) + " pt" : "";
+        if (image.find()) {
+            double scale = 72 / Double.parseDouble(image.group(1));
+            layout += ", image at " + Math.round(Double.parseDouble(image.group(2)) * scale) + "," + Math.round(Double.parseDouble(image.group(3)) * scale) + " pt";
+        }
+        return layout;
     }
 
     private static String failure(String callback) {

@@ -7,6 +7,8 @@
  *                     127.0.0.1:9101, its USB link
  *   control request 0 the IEEE 1284 device ID;  request 1 the status byte (0 ready, else the
  *                     stand-in's error byte from its status port 59100)
+ *   interface 0       bound to the kernel's printer driver until detached; a claimed interface is
+ *                     busy for other claims and for re-attaching that driver, until it is released
  * usb4java's Loader takes org/usb4java/linux-<arch>/libusb4java.so from the class path, so stubs/setup.sh
  * builds it into stubs/build/, which only the tests and stand-in runs put ahead of the usb4java jars.
  */
@@ -23,9 +25,11 @@
 #define DEVICE_ID "MFG:ZMIN;MDL:" PRODUCT ";CMD:ZMIPL1;"
 #define ERROR_IO (-1)
 #define ERROR_NO_DEVICE (-4)
+#define ERROR_BUSY (-6)
 #define ERROR_TIMEOUT (-7)
 
 static int printer_fd = -1;
+static int driver_detached = 0, claimed = 0;
 
 static void set_pointer(JNIEnv *env, jobject object, const char *field, jlong value) {
     jclass cls = (*env)->GetObjectClass(env, object);
@@ -63,6 +67,13 @@ JNIEXPORT jobject JNICALL Java_org_usb4java_DeviceList_get(JNIEnv *env, jobject 
     jobject device = (*env)->NewObject(env, deviceClass, (*env)->GetMethodID(env, deviceClass, "<init>", "()V"));
     set_pointer(env, device, "devicePointer", index + 1);
     return device;
+}
+
+JNIEXPORT jobject JNICALL Java_org_usb4java_LibUsb_refDevice(JNIEnv *env, jclass cls, jobject device) {
+    return device;
+}
+
+JNIEXPORT void JNICALL Java_org_usb4java_LibUsb_unrefDevice(JNIEnv *env, jclass cls, jobject device) {
 }
 
 JNIEXPORT jint JNICALL Java_org_usb4java_LibUsb_deviceDescriptorStructSize(JNIEnv *env, jclass cls) {
@@ -112,22 +123,28 @@ JNIEXPORT jint JNICALL Java_org_usb4java_LibUsb_getStringDescriptorAscii(JNIEnv 
 }
 
 JNIEXPORT jint JNICALL Java_org_usb4java_LibUsb_kernelDriverActive(JNIEnv *env, jclass cls, jobject handle, jint iface) {
-    return 0;
+    return !driver_detached;
 }
 
 JNIEXPORT jint JNICALL Java_org_usb4java_LibUsb_detachKernelDriver(JNIEnv *env, jclass cls, jobject handle, jint iface) {
+    driver_detached = 1;
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_org_usb4java_LibUsb_attachKernelDriver(JNIEnv *env, jclass cls, jobject handle, jint iface) {
+    if (claimed) return ERROR_BUSY;
+    driver_detached = 0;
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_org_usb4java_LibUsb_claimInterface(JNIEnv *env, jclass cls, jobject handle, jint iface) {
+    if (claimed || !driver_detached) return ERROR_BUSY;
+    claimed = 1;
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_org_usb4java_LibUsb_releaseInterface(JNIEnv *env, jclass cls, jobject handle, jint iface) {
+    claimed = 0;
     return 0;
 }
 

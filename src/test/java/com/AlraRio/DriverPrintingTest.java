@@ -67,11 +67,11 @@ class DriverPrintingTest extends StandInTest {
         utility.labelobjectlist.add(text);
 
         utility.PrintLabel();
-        delivered("printed document: PostScript page");
+        delivered("printed document: PostScript page 170x113 pt, image at 0,0 pt");
         printer.stop();
         printer.start();
         utility.PrintLabel2();
-        delivered("printed document: PostScript page");
+        delivered("printed document: PostScript page 170x113 pt, image at 0,0 pt");
     }
 
     @Test

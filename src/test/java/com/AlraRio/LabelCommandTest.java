@@ -72,6 +72,7 @@ class LabelCommandTest {
         rfid.RFIDepccontrol = 1;
         rfid.RFIDaccessnewpwd = "11112222";
         objects.add(rfid);
+        objects.add(object("truetype", "", 5f, 30f));
 
         String command = new String(new PrintUtility().CreateLabelCommand(printer, label, objects), GB2312);
 
@@ -81,6 +82,7 @@ class LabelCommandTest {
         assertTrue(command.contains("T59,236,0,2,1,1,N,\"Line one\"\r\nT59,269,0,2,1,1,N,\"Line two\"\r\n"));
         assertTrue(command.contains("RS0,0,0,1,0\r\nRF1,0,0,4,1,\"12345678\"\r\nRZ1,2,\"11112222\"\r\n"), command);
         assertTrue(command.endsWith("PN1,1\r\n"));
+        assertFalse(command.contains("GW59,354,"), "an empty truetype text prints nothing");
     }
 
     @Test

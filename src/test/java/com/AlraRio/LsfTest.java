@@ -15,6 +15,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -84,6 +85,7 @@ class LsfTest {
                     objects.stream().map(o -> o.ObjectName).collect(Collectors.joining(" ")));
             assertEquals("名称：笔记本电脑", com.AlraRio.utils.DataUtils.getDataChildIDs(objects.get(0)));
             assertEquals("assetcode", objects.get(7).Variables.get(0).sharename);
+            assertEquals("0123456789ABCDEF", objects.get(7).Variables.get(0).serialchars);
             assertTrue(objects.get(13).ReadIDOnly);
             assertNotNull(ImageIO.read(new java.io.ByteArrayInputStream(objects.get(11).imagedata)));
         }
@@ -108,5 +110,12 @@ class LsfTest {
 
         assertThrows(FileNotFoundException.class, () -> new LSFDecoder().getZMLabelObjectList("no/such/file.lsf"));
         assertThrows(LsfDecodeException.class, () -> new LSFDecoder().getZMLabelObjectList(foreign.toString()));
+
+        //the header gives the label parameters fewer bytes than their compressed block has
+        Path truncated = Files.createTempFile("label", ".lsf");
+        Files.write(truncated, new String(Files.readAllBytes(SAMPLE), StandardCharsets.ISO_8859_1)
+                .replaceFirst("\\|11e\u0000", "|80\u0000").getBytes(StandardCharsets.ISO_8859_1));
+        assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> assertThrows(LsfDecodeException.class, () -> new LSFDecoder().getZMLabelObjectList(truncated.toString())));
     }
 }

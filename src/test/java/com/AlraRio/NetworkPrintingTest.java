@@ -10,6 +10,7 @@ import com.AlraRio.conn.ConnectException;
 import org.junit.jupiter.api.Test;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,6 +37,11 @@ class NetworkPrintingTest extends StandInTest {
         assertTrue(log().contains("RFID write TID: 220600030001"), log());
         assertEquals("220600030001", printer.tag[1]);
         assertTrue(log().contains("printed label (PN1,1)"));
+        int labelHeight = Integer.parseInt(printer.log().stream().filter(line -> line.startsWith("setting Q")).findFirst().orElseThrow().replaceAll("setting Q(\\d+),.*", "$1"));
+        for (String image : printer.log().stream().filter(line -> line.startsWith("image at")).toList()) {
+            String[] numbers = image.replaceAll("image at \\d+,(\\d+): \\d+x(\\d+) dots", "$1 $2").split(" ");
+            assertTrue(Integer.parseInt(numbers[0]) + Integer.parseInt(numbers[1]) <= labelHeight, image + " lies on the label, height " + labelHeight);
+        }
     }
 
     @Test
@@ -97,6 +103,15 @@ class NetworkPrintingTest extends StandInTest {
         assertTrue(log().contains("text at 80,144: 写入EPC的内容：2021012000050001"), log());
         assertTrue(log().contains("printed label (PN1,1)"));
         assertEquals("2021012000050001", printer.tag[0]);
+    }
+
+    @Test
+    void printingWithoutAnAnswerFromThePrinterEnds() throws Exception {
+        AlraRio thiszmprinter = new AlraRio();
+        thiszmprinter.printernetip = "127.0.0.1";
+        assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> new PrintUtility().PrintLabelCommandbyNet(thiszmprinter, "N\r\nW1,1\r\n".getBytes(StandardCharsets.UTF_8)));
+        expect("printed label (W1,1)");
     }
 
     @Test

@@ -64,14 +64,14 @@ class UsbPrintingTest extends StandInTest {
         Map<String, Integer> configuration = new HashMap<>();
         configuration.put("area", 1);
         byte[] label = "N\r\nT10,10,0,2,1,1,N,\"USB\"\r\nW1,1\r\n".getBytes(StandardCharsets.UTF_8);
-        byte[] dpiQuery = "PD\r\n".getBytes(StandardCharsets.UTF_8);
+        byte[] dpiQuery = "PD\r\nPN1,1\r\n".getBytes(StandardCharsets.UTF_8);
 
         assertEquals(List.of("ZM-STANDIN"), operator.getPrinters());
         assertEquals("0", operator.sendToPrinter("ZM-STANDIN", label, label.length, -4));
         expect("text at 10,10: USB");
         assertEquals("E2801105200076540000", operator.readTag("ZM-STANDIN", LabelType.UHF, configuration, 3000, -4));
         assertEquals("04A1B2C3D4E5F6", operator.readTag("ZM-STANDIN", LabelType.HF, configuration, 3000, -4));
-        assertEquals("300", operator.sendAndReadPrinter("ZM-STANDIN", dpiQuery, dpiQuery.length, 3000, -4));
+        assertEquals("300", operator.sendAndReadPrinter("ZM-STANDIN", dpiQuery, 4, 3000, -4), "only the first 4 bytes go out");
         assertEquals("0", operator.getPrinterStatus("ZM-STANDIN", -4));
         printer.status = 0x59;
         assertTrue(assertThrows(ConnectException.class, () -> operator.getPrinterStatus("ZM-STANDIN", -4))
@@ -81,6 +81,7 @@ class UsbPrintingTest extends StandInTest {
         printer.stop();
         assertEquals("1008|未连接打印机", assertThrows(ConnectException.class, operator::getPrinters).getMessage());
         printer.start();
+        assertFalse(log().contains("PN1,1"), log());
     }
 
     @Test
@@ -102,8 +103,11 @@ class UsbPrintingTest extends StandInTest {
         assertEquals("X", connection.readUHFTag(0, 2));
         printer.status = 0x59;
         assertEquals(0x59, connection.getPrinterStatus());
+        assertFalse(new UsbConnection().Open(), "the interface is claimed by the open connection");
         connection.Close();
         assertNull(connection.getPrinterSN());
+        assertTrue(connection.Open(), "Close released the interface and gave the printer back to its kernel driver");
+        connection.Close();
     }
 
     @Test

@@ -458,6 +458,7 @@ public class PrintUtility {
 				int textAscent = fm.getAscent();
 				int textWidth = fm.stringWidth(thistruetypedata);
 				int textHeight = fm.getHeight();
+				if (textWidth <= 0) continue; //空文字没有可打印的内容
 				textimage = new BufferedImage(textWidth, textHeight, BufferedImage.TYPE_INT_RGB);
 				g2d = textimage.createGraphics();// 获得绘图区域
 				g2d.setBackground(new Color(255,255,255));
@@ -533,7 +534,7 @@ public class PrintUtility {
 				{
 					commandstring = "LS" + startPointX + "," + startPointY + "," + lineWidth + "," + endPointX + "," + endPointY + "\r\n";
 				}
-				else if (Math.abs(endPointX - startPointX) > 3 && Math.abs(endPointY - startPointY) < 3) //横线
+				else if (Math.abs(endPointX - startPointX) > 3 && Math.abs(endPointY - startPointY) <= 3) //横线
 				{
 					commandstring = "LO" + (startPointX < endPointX ? startPointX : endPointX) + "," + startPointY + "," + Math.abs(endPointX - startPointX) + "," + lineWidth + "\r\n";
 				}
@@ -634,6 +635,10 @@ public class PrintUtility {
 						catch (Exception ex) 
 						{
 						}
+					}
+					else
+					{
+						System.out.println("图片数据无法读取，标签中没有此图片。");
 					}
 				}
 			}
@@ -944,7 +949,7 @@ public class PrintUtility {
 					g2d.setStroke(new BasicStroke(lineWidth));
 					g2d.drawLine(startPointX, startPointY, endPointX, endPointY);
 				}
-				else if (Math.abs(endPointX - startPointX) > 3 && Math.abs(endPointY - startPointY) < 3)
+				else if (Math.abs(endPointX - startPointX) > 3 && Math.abs(endPointY - startPointY) <= 3)
 				{
 					g2d.fillRect(Math.min(startPointX, endPointX), startPointY, Math.abs(endPointX - startPointX), lineWidth);
 				}
@@ -1054,6 +1059,7 @@ public class PrintUtility {
 			try
 			{
 				serverSocket = new ServerSocket(localnetPort);
+				serverSocket.setSoTimeout(10000); //最多等待打印机返回10秒
 			}
 			catch (Exception ex)
 			{
@@ -1065,9 +1071,13 @@ public class PrintUtility {
 				return; //接收服务启动失败，不进行打印
 			}
 
-			// 发送这些数据到打印机
-			SendToPrinterbyNet(thiszmprinter.printernetip, thiszmprinter.printernetport, NBcommandbytes);
-			SendToPrinterbyNet(thiszmprinter.printernetip, thiszmprinter.printernetport, labeldata);
+			// 发送这些数据到打印机，发送失败时不等待打印机返回
+			if (!SendToPrinterbyNet(thiszmprinter.printernetip, thiszmprinter.printernetport, NBcommandbytes)
+					|| !SendToPrinterbyNet(thiszmprinter.printernetip, thiszmprinter.printernetport, labeldata))
+			{
+				serverSocket.close();
+				return;
+			}
 
 			if (serverSocket != null)
 			{
@@ -1096,6 +1106,10 @@ public class PrintUtility {
 				catch (Exception ex)
 				{
 					System.out.println("接收打印机返回数据异常: " + ex.getMessage());
+					if (clientSocket != null)
+					{
+						clientSocket.close(); //关闭已接收的连接
+					}
 				}
 
 				serverSocket.close();
@@ -1123,7 +1137,7 @@ public class PrintUtility {
 			int PageHeightdots = (int)(PageHeight * thiszmprinter.printerdpi / 25.4f + 0.5f);
 
 			//设置打印参数
-			String printcommandstring = "I8,1,001\r\nS" + thiszmprinter.printSpeed + "\r\nH" + thiszmprinter.printDarkness + "\r\nq" + PageWidthdots + "\r\nQ" + PageHeightdots + "," + (labelhavegap ? "16" : "0") + "\r\nW1,1\r\n";
+			String printcommandstring = "I8,1,001\r\nS" + thiszmprinter.printSpeed * 10 + "\r\nH" + thiszmprinter.printDarkness + "\r\nq" + PageWidthdots + "\r\nQ" + PageHeightdots + "," + (labelhavegap ? "16" : "0") + "\r\nW1,1\r\n";
 			byte[] PrintCommandbyte = printcommandstring.getBytes("GB2312");
 
 			// 发送这些数据到打印机
@@ -1135,8 +1149,8 @@ public class PrintUtility {
 		}
 	}
 
-	//发送数据到指定IP地址和端口
-	private void SendToPrinterbyNet(String printernetip, int printernetport, byte[] labeldata)
+	//发送数据到指定IP地址和端口，发送失败时返回false
+	private boolean SendToPrinterbyNet(String printernetip, int printernetport, byte[] labeldata)
 	{
 		OutputStream output = null;
 		Socket socket = null;
@@ -1182,7 +1196,9 @@ public class PrintUtility {
 				}
 			}
 			System.out.println(e.getMessage());
+			return false;
 		}
+		return true;
 	}
 
 	//通过打印机驱动创建打印任务
@@ -1325,9 +1341,13 @@ public class PrintUtility {
 				return "";
 			}
 
-			//发送指令到打印机，等待打印机返回
-			SendToPrinterbyNet(thiszmprinter.printernetip, thiszmprinter.printernetport, NBcommandbytes);
-			SendToPrinterbyNet(thiszmprinter.printernetip, thiszmprinter.printernetport, Readcommandbytes);
+			//发送指令到打印机，等待打印机返回，发送失败时不等待
+			if (!SendToPrinterbyNet(thiszmprinter.printernetip, thiszmprinter.printernetport, NBcommandbytes)
+					|| !SendToPrinterbyNet(thiszmprinter.printernetip, thiszmprinter.printernetport, Readcommandbytes))
+			{
+				serverSocket.close();
+				return "";
+			}
 
 			if (serverSocket != null)
 			{
@@ -1353,6 +1373,10 @@ public class PrintUtility {
 				catch (Exception ex)
 				{
 					System.out.println("接收打印机返回数据异常: " + ex.getMessage());
+					if (clientSocket != null)
+					{
+						clientSocket.close(); //关闭已接收的连接
+					}
 				}
 
 				serverSocket.close();
@@ -1380,6 +1404,7 @@ public class PrintUtility {
 		{
 			//发送状态检测指令
 			socket = new Socket(thiszmprinter.printernetip, 59100); //设置连接状态检测指令的端口号59100
+			socket.setSoTimeout(10000); //最多等待打印机返回10秒
 			input = socket.getInputStream();
 			output = socket.getOutputStream();
 			String Checkcommandstring = "PS\r\n";

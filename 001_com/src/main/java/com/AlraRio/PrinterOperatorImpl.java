@@ -143,7 +143,7 @@ final public class PrinterOperatorImpl implements PrinterOperator {
 
     @Override
     public String sendAndReadPrinter( String serial, byte[] data, int len,Integer timeout,  int use_default){
-        String re = UsbConnector.readFromPrinter(serial, data,data.length, timeout, use_default);
+        String re = UsbConnector.readFromPrinter(serial, data,len, timeout, use_default);
         if (re.contains("|")) {
             throw new ConnectException(re);
         }

@@ -28,7 +28,7 @@ public class PrintViaNet_Demo_GJB {
 		
 		ZMLabel thiszmlabel = new ZMLabel();
 		thiszmlabel.labelwidth = 73f;
-		thiszmlabel.labelheight = 20f;
+		thiszmlabel.labelheight = 35f;
 		thiszmlabel.labelrowgap = 2f;
 		
 		List<ZMLabelobject> thiszmlabelobjectlist = new ArrayList<ZMLabelobject>();

@@ -212,6 +212,11 @@ public class PrintViaUSB_Demo_GJB {
                     System.out.println("打印机状态异常："+printerstatuscode);
                     break;
                 }
+                //等待结束后仍是其他异常状态时，不再打印
+                if(printerstatuscode!=0){
+                    System.out.println("打印机状态异常："+printerstatuscode);
+                    break;
+                }
             }
             try {
                 //Send pass-through command to the printer
@@ -239,6 +244,7 @@ public class PrintViaUSB_Demo_GJB {
                 byte[] zmpclecommand=zmprintoperate.CreateLabelCommand(thiszmprinter, thiszmlabel, thiszmlabelobjectlist);
                 if(zmpclecommand==null){
                     System.out.println("生成标签数据异常为空.");
+                    usbConnection.Close();
                     return;
                 }
                 //Issue printer commands

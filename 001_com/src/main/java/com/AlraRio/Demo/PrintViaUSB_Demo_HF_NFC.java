@@ -140,6 +140,11 @@ public class PrintViaUSB_Demo_HF_NFC {
                    System.out.println("打印机状态异常：The printer status is abnormal:"+printerstatuscode);
                    break;
                }
+               //等待结束后仍是其他异常状态时，不再打印
+               if(printerstatuscode!=0){
+                   System.out.println("打印机状态异常：The printer status is abnormal:"+printerstatuscode);
+                   break;
+               }
            }
 
            //Read the HF tag
@@ -191,6 +196,7 @@ public class PrintViaUSB_Demo_HF_NFC {
                 byte[] zmpclecommand=zmprintoperate.CreateLabelCommand(thiszmprinter, thiszmlabel, thiszmlabelobjectlist);
                 if(zmpclecommand==null){
                     System.out.println("生成标签数据异常为空.The generated tag data is abnormally empty.");
+                   usbconnection.Close();
                    return;
                 }
                 //Issue printer commands

@@ -196,12 +196,18 @@ public class PrintViaUSB_Demo_UHF {
                     System.out.println("打印机状态异常："+printerstatuscode);
                     break;
                 }
+                //等待结束后仍是其他异常状态时，不再打印
+                if(printerstatuscode != 0){
+                    System.out.println("打印机状态异常："+printerstatuscode);
+                    break;
+                }
             }
 
             //4、生成打印标签的PCLE格式数据：
             byte[]  zmpclecommand = zmprintoperate.CreateLabelCommand(thiszmprinter, thiszmlabel, thiszmlabelobjectlist);
             if (zmpclecommand == null) {
                 System.out.println("生成标签数据异常为空.");
+                usbConnection.Close();
                 return;
             } else {
                 usbConnection.write(zmpclecommand);

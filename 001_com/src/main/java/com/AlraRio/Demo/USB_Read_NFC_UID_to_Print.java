@@ -41,6 +41,7 @@ public class USB_Read_NFC_UID_to_Print {
         String tagData = usbConnection.readHFTag(3,1,1);
         if(tagData.isEmpty()||tagData.equals("X")){
             System.out.println("Failed to read the high frequency tag UID.");
+            usbConnection.Close();
             return;
         }
 
@@ -87,6 +88,7 @@ public class USB_Read_NFC_UID_to_Print {
 
         } catch (Exception e) {
             System.out.println("Print failed. Details:"+e.getMessage());
+            usbConnection.Close();
             return;
         }
 

@@ -84,6 +84,7 @@ public class USB_Write_NFC_and_Print {
 
         if(labelcommand == null){
             System.out.println("生成标签数据异常为空.The generated tag data is abnormally empty.");
+            usbConnection.Close();
             return;
         }
 

@@ -54,9 +54,9 @@ public class DriverPrintUtility implements Printable {
     /// <summary>
     /// 功能描述  :使用PrinterJob按打印机分辨率打印
     /// </summary>
-    public void PrintLabel2(){
+    public boolean PrintLabel2(){
         PrinterJob job = PrinterJob.getPrinterJob();
-        double cmPx = thiszmprinter.printerdpi / (2.54);
+        double cmPx = 72 / 25.4;//每毫米的磅数，纸张以磅(1/72英寸)为单位
         //定义打印的纸张
         Paper paper = new Paper();
         //设置 纸张大小
@@ -75,10 +75,12 @@ public class DriverPrintUtility implements Printable {
             job.print(attributes);
         } catch (PrinterException e) {
             System.out.println(e.getMessage());
+            return false;
         }
+        return true;
     }
 
-    public void PrintLabel() {
+    public boolean PrintLabel() {
         Book book = new Book();
         PageFormat pf = new PageFormat();
         if (thiszmprinter.pageDirection == 1) {
@@ -91,7 +93,7 @@ public class DriverPrintUtility implements Printable {
         // 设定PageFormat的纸张方向、大小
         Paper p = new Paper();
         p.setSize(PageWidth, PageHeight);
-        p.setImageableArea((320.0 - p.getWidth()) / 2.0, 0, p.getWidth(), p.getHeight());
+        p.setImageableArea(0, 0, p.getWidth(), p.getHeight());
         pf.setPaper(p);
         book.append(this, pf, 1);
 
@@ -102,7 +104,7 @@ public class DriverPrintUtility implements Printable {
         PrintService[] printService = PrintServiceLookup.lookupPrintServices(null, hs);//获取机器上的打印机
         if (printService.length == 0) {
             System.out.println("驱动名称不正确：" + printerName);
-            return;
+            return false;
         }
         // 获取打印服务对象
         PrinterJob job = PrinterJob.getPrinterJob();
@@ -112,6 +114,8 @@ public class DriverPrintUtility implements Printable {
             job.print();
         } catch (PrinterException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 }

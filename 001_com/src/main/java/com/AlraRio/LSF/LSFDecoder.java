@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +26,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import javax.imageio.ImageIO;
@@ -88,7 +90,7 @@ public class LSFDecoder {
 		            int code=urlCon.getResponseCode(); //获得服务器的响应码
 		            if(code==200)//响应码为200，说明指定文件存在
 		            {
-		            	InputStream inputStream = urlCon.getInputStream();//获得URL对象所指文件的输入流
+		            	try (InputStream inputStream = urlCon.getInputStream()) {//获得URL对象所指文件的输入流，出错时也关闭
 		                
 				        byte[] buffer = new byte[512];  
 				        ByteArrayOutputStream bos = new ByteArrayOutputStream();  
@@ -100,6 +102,7 @@ public class LSFDecoder {
 				        bos.close();  
 				        inputStream.close();  
 				        filebuf = bos.toByteArray();
+		            	}
 		            }
 		            else
 		            	//响应码非200，以响应码作为异常信息
@@ -112,13 +115,14 @@ public class LSFDecoder {
 			}
 			else
 			{
-				if(filename.contains(","))//data:image/png;base64,
+				boolean isfile = new File(filename).isFile();//本地文件优先，其路径不作base64解码
+				if(filename.contains(",") && !isfile)//data:image/png;base64,
 				{
 					filename = filename.substring(filename.lastIndexOf(",")+1);
 				}
 				try//STEP7.2 编码文件
 				{					
-					filebuf = Base64.getDecoder().decode(filename);				
+					if(!isfile) filebuf = Base64.getDecoder().decode(filename);				
 				}				
 				catch (Exception e)//STEP7.3 全路径文件
 				{
@@ -186,6 +190,7 @@ public class LSFDecoder {
 					} catch (DocumentException e) {
 						
 						e.printStackTrace();
+						throw new LsfDecodeException(e.getMessage());
 					} 
 					// 获取根节点
 					Element rootelement = doc.getRootElement(); 
@@ -317,6 +322,7 @@ public class LSFDecoder {
 					catch(Exception e)
 					{
 						System.out.println("DocumentHelper.parseText error:"+e.getMessage());//这里是解析错误，可能xml里特殊字符需要转换
+						throw new LsfDecodeException(e.getMessage());
 						
 					}
 
@@ -353,7 +359,8 @@ public class LSFDecoder {
 									objectVariable.reserverd = Integer.parseInt((String) (((Element) Variableobject).element("reserverd").getData()));
 									objectVariable.fixedlength = Integer.parseInt((String) (((Element) Variableobject).element("fixedlength").getData()));
 									objectVariable.type = Integer.parseInt((String) (((Element) Variableobject).element("type").getData()));
-									objectVariable.serialchars = (String) (((Element) Variableobject).element("type").getData());
+									Element serialcharsElement = ((Element) Variableobject).element("serialchars");
+									if(serialcharsElement!=null) objectVariable.serialchars = (String) serialcharsElement.getData();
 									//configure database
 									objectVariable.databasefield = Integer.parseInt((String) (((Element) Variableobject).element("databasefield").getData()));
 									//configure keyboard
@@ -695,6 +702,8 @@ public class LSFDecoder {
             byte[] buf = new byte[1024];  
             while (!decompresser.finished()) {  
                 int i = decompresser.inflate(buf);  
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary()))//数据不完整时不再等待
+                	throw new DataFormatException("incomplete compressed data");
                 o.write(buf, 0, i);  
             }  
             output = o.toByteArray();  

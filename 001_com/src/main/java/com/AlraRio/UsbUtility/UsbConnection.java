@@ -113,6 +113,7 @@ public class UsbConnection {
         returncode = LibUsb.getDeviceDescriptor(device, descriptor);
         if (returncode != 0) {
             System.out.println("Unable to read device descriptor:" + returncode);
+            closeDevice();
             return false;
         }
         byte ipd = descriptor.iSerialNumber();
@@ -130,11 +131,20 @@ public class UsbConnection {
             returncode = LibUsb.detachKernelDriver(deviceHandle, interfaceNumber);
             if (returncode != 0) {
                 System.out.println("detachKernelDriver error:" + returncode);
+                closeDevice();
                 return false;
             }
         }
         // 认领接口
         returncode = LibUsb.claimInterface(deviceHandle, interfaceNumber);
+        if (returncode != 0) {
+            System.out.println("claimInterface error:" + returncode);
+            if (needdetach) {
+                LibUsb.attachKernelDriver(deviceHandle, interfaceNumber);
+            }
+            closeDevice();
+            return false;
+        }
         isConnected = true;
         return true;
     }
@@ -151,6 +161,7 @@ public class UsbConnection {
         }
         // 这些都是由Open()函数来设置的，因此如果未初始化，则无法关闭
         if (isConnected) {
+            LibUsb.releaseInterface(deviceHandle, interfaceNumber);
             if (needdetach) {
                 int result = LibUsb.attachKernelDriver(deviceHandle,
                         interfaceNumber);
@@ -159,9 +170,7 @@ public class UsbConnection {
                             result);
                 }
             }
-            LibUsb.releaseInterface(deviceHandle, interfaceNumber);
-            LibUsb.close(deviceHandle);
-            LibUsb.exit(context);
+            closeDevice();
 
             context = null;
             device = null;
@@ -244,7 +253,7 @@ public class UsbConnection {
             CharBuffer charBuffer = decoder.decode(buffer);
             buffer.flip();
             String returnstring = "";
-            for (int i = 0; i < maxsize; i++) {
+            for (int i = 0; i < charBuffer.length(); i++) {
                 if (charBuffer.charAt(i) != '\0') {
                     returnstring = returnstring + charBuffer.get(i);
                 }
@@ -290,7 +299,7 @@ public class UsbConnection {
             CharBuffer charBuffer = decoder.decode(buffer);
             buffer.flip();
             String returnstring = "";
-            for (int i = 0; i < maxsize; i++) {
+            for (int i = 0; i < charBuffer.length(); i++) {
                 if (charBuffer.charAt(i) != '\0') {
                     returnstring = returnstring + charBuffer.get(i);
                 }
@@ -453,6 +462,9 @@ public class UsbConnection {
             return null;
         }
         String thisPrintername = "";
+        if (deviceHandle == null) {
+            return printerName;
+        }
         // 获取打印机名称
         ByteBuffer data = ByteBuffer.allocateDirect(48);
         byte requestType;
@@ -501,7 +513,7 @@ public class UsbConnection {
             }
             return 0;
         }
-        return devicelist.size();
+        return devicelist == null ? 0 : devicelist.size();
     }
 
     /**
@@ -639,12 +651,23 @@ public class UsbConnection {
                 if (descriptor.idVendor() != 1003) {
                     continue;
                 }
-                printerdevlist.add(device);
+                printerdevlist.add(LibUsb.refDevice(device));//保留设备的引用，列表释放后仍可打开
             }
         } finally {
             LibUsb.freeDeviceList(list, true);
         }
         return printerdevlist;
+    }
+
+    //关闭设备句柄，释放查找到的设备并退出libusb
+    private void closeDevice() {
+        LibUsb.close(deviceHandle);
+        for (Device printerdevice : devicelist) {
+            LibUsb.unrefDevice(printerdevice);
+        }
+        LibUsb.exit(context);
+        context = null;
+        deviceHandle = null;
     }
 
     private void loadPrinterEndpoints(Device device) {

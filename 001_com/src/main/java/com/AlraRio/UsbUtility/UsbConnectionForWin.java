@@ -39,7 +39,7 @@ public class UsbConnectionForWin {
 					System.out.println("ZMPCL dll OpenPort error:" + returncode);
 					isConnected = false;
 				}
-			} catch (Exception ex) {
+			} catch (Exception | LinkageError ex) {
 				System.out.println("加载dll出错:" + ex.getMessage());
 			}
 		}
@@ -68,7 +68,7 @@ public class UsbConnectionForWin {
 				System.out.println("WritePortLen error:" + returncode);
 			}
 		} catch (Exception ex) {
-
+			System.out.println("WritePortLen error:" + ex.getMessage());
 		}
 	}
 	
@@ -458,7 +458,7 @@ public class UsbConnectionForWin {
 
 	
 	
-	private void loadDll() {
+	private void loadDll() throws IOException {
 		try {
 			String fileName = "";
 			String osmodel=System.getProperty("sun.arch.data.model");
@@ -518,6 +518,7 @@ public class UsbConnectionForWin {
 			}
 		} catch (Exception ex) {
 			System.out.println("loadDll error: " + ex.getMessage());
+			throw ex;
 		}
 	}
 

@@ -479,6 +479,7 @@ public class BarCodeUtil {
 				}
 			}
 		}
+		barcodegr.dispose();
 		return barcodeimage;
 	}
 	private static float getbDrawWidth(ZMLabelobject labelObject,float mm2pixel,Pdf417Encoder pd){
