@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 /** Starts a fresh stand-in printer (stubs/printer) on 127.0.0.1 for each test, and stops it after. */
 abstract class StandInTest {
-    static final String SAMPLE_LSF = "001_com/src/main/resources/sample.lsf";
+    static final String SAMPLE_LSF = "src/main/resources/sample.lsf";
     StandInPrinter printer;
 
     interface Program {
