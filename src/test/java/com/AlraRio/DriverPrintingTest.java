@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * Printing through the system print driver: CUPS, set up by stubs/setup.sh with the raw queue
- * ZMIN_X1iA to the stand-in printer as the default printer (driver issue).
+ * ZMIN_X1iA to the stand-in printer as the default printer.
  */
 class DriverPrintingTest extends StandInTest {
     static final String QUEUE = "ZMIN_X1iA";

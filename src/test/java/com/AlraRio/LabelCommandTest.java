@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Label commands, barcode images and the label preview (build issue). */
+/** Label commands, barcode images and the label preview. */
 class LabelCommandTest {
     static final Charset GB2312 = Charset.forName("GB2312");
 

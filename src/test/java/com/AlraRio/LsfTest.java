@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** LSF label files: the sample, LSFDecoder's ways in and com.LSFDemo (LSF issue). */
+/** LSF label files: the sample, LSFDecoder's ways in and com.LSFDemo. */
 class LsfTest {
     static final Path SAMPLE = Path.of(StandInTest.SAMPLE_LSF);
 

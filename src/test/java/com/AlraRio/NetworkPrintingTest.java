@@ -16,7 +16,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The network programs and PrinterOperator over TCP, against the stand-in printer (network issue). */
+/** The network programs and PrinterOperator over TCP, against the stand-in printer. */
 class NetworkPrintingTest extends StandInTest {
     static final String[] IP = {"127.0.0.1"};
 

@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The USB programs, PrinterOperator over the connector library and UsbConnection over usb4java,
- * through the USB stand-ins built by stubs/setup.sh (USB issue).
+ * through the USB stand-ins built by stubs/setup.sh.
  */
 class UsbPrintingTest extends StandInTest {
     static final String[] NONE = new String[0];
