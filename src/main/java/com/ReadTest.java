@@ -11,7 +11,7 @@ import java.util.Map;
 public class ReadTest {
     public static void main(String[] args) throws InterruptedException {
         PrinterOperator printerOperator = new PrinterOperatorImpl();
-        String serial = (String) printerOperator.getPrinters().get(0);
+        String serial = printerOperator.getPrinters().get(0);
         try {
             String printerStatus = printerOperator.getPrinterStatus(serial, 1);
             System.out.println(printerStatus);

@@ -6,7 +6,6 @@ import com.AlraRio.conn.UsbConnector;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +34,7 @@ final public class PrinterOperatorImpl implements PrinterOperator {
      */
     @Override
     public String sendToPrinter(String serialNumber, byte[] data, int len, int use_default) {
-        String re = UsbConnector.writeToPrinter(serialNumber, ByteBuffer.wrap(data).array(),len, use_default);
+        String re = UsbConnector.writeToPrinter(serialNumber, data,len, use_default);
         if (re.contains("|")) {
             throw new ConnectException(re);
         }

@@ -193,8 +193,8 @@ public class ZMLabelobject {
 				{
 					float A = (EndPoint.y - StartPoint.y);
 					float B = (EndPoint.x - StartPoint.x);
-					float C = ((float)B * StartPoint.y - A * StartPoint.x);
-					double D = ((float)A * x - B * y + C) / Math.sqrt(A * A + B * B);
+					float C = (B * StartPoint.y - A * StartPoint.x);
+					double D = (A * x - B * y + C) / Math.sqrt(A * A + B * B);
 					int LineCheck = LineWidth / 2;
 					if (LineCheck < 3) LineCheck = 3;
 					//判断点和直线的垂直距离是否在线宽的抓取范围内
@@ -220,7 +220,7 @@ public class ZMLabelobject {
 				}
 				else
 				{
-					int LineCheck = (int)LineWidth / 2;
+					int LineCheck = LineWidth / 2;
 					if (LineCheck < 3) LineCheck = 3;
 					Rectangle newBound,newsecBound, secBound=this.GetBound();
 					newBound = InflateRect(secBound, LineCheck);

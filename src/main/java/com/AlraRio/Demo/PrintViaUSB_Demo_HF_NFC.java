@@ -162,7 +162,7 @@ public class PrintViaUSB_Demo_HF_NFC {
                 try {
                     int printDelay=100;
                     if(thiszmlabel.labelheight>0&&thiszmprinter.printSpeed>0){
-                       printDelay=(int)((thiszmlabel.labelheight*1000)/((float)thiszmprinter.printSpeed*25.4F)+0.5F);
+                       printDelay=(int)((thiszmlabel.labelheight*1000)/(thiszmprinter.printSpeed*25.4F)+0.5F);
                     }
                     Thread.sleep(printDelay+1000);
                 } catch (Exception e){}

@@ -32,7 +32,7 @@ public class DriverPrintUtility implements Printable {
     //标签属性
     public ZMLabel thiszmlabel = new ZMLabel();
     //标签对象属性
-    public java.util.List<ZMLabelobject> labelobjectlist = new ArrayList<ZMLabelobject>();
+    public List<ZMLabelobject> labelobjectlist = new ArrayList<ZMLabelobject>();
     /// <summary>
     /// 外部调用时使用的打印实现
     /// </summary>

@@ -358,7 +358,6 @@ public class LSFDecoder {
 									objectVariable.serialstep = Integer.parseInt((String) (((Element) Variableobject).element("serialstep").getData()));
 									objectVariable.reserverd = Integer.parseInt((String) (((Element) Variableobject).element("reserverd").getData()));
 									objectVariable.fixedlength = Integer.parseInt((String) (((Element) Variableobject).element("fixedlength").getData()));
-									objectVariable.type = Integer.parseInt((String) (((Element) Variableobject).element("type").getData()));
 									Element serialcharsElement = ((Element) Variableobject).element("serialchars");
 									if(serialcharsElement!=null) objectVariable.serialchars = (String) serialcharsElement.getData();
 									//configure database
@@ -499,8 +498,7 @@ public class LSFDecoder {
 								else
 									continue;
 								
-								float barcodescalef = Float.parseFloat(barcodescale);
-								thiszmlabelobject.barcodescale = barcodescalef;
+								thiszmlabelobject.barcodescale = Float.parseFloat(barcodescale);
 								thiszmlabelobject.barcodeheight = Float.parseFloat(barcodeheight);
 								thiszmlabelobject.textposition = Integer.parseInt((String) ((Element) object).element("textposition").getData());
 								thiszmlabelobject.textoffset = Float.parseFloat((String) ((Element) object).element("textoffset").getData());

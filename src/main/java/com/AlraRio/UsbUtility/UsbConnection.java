@@ -342,8 +342,7 @@ public class UsbConnection {
                     + ",\"00000000\",0,0,0\r\n";
             byte[] commandbytes = commandstring.getBytes("Utf-8");
             this.write(commandbytes);
-            String thistagdata = this.read(512);
-            return thistagdata;
+            return this.read(512);
         } catch (Exception ex) {
             return null;
         }
@@ -367,8 +366,7 @@ public class UsbConnection {
             String commandstring = "RD" + area + ",1,0," + feed + "\r\n";
             byte[] commandbytes = commandstring.getBytes("Utf-8");
             this.write(commandbytes);
-            String thistagdata = this.read(512);
-            return thistagdata;
+            return this.read(512);
         } catch (Exception ex) {
             return null;
         }
@@ -393,8 +391,7 @@ public class UsbConnection {
                     + ",\"00000000\",0,0,0\r\n";
             byte[] commandbytes = commandstring.getBytes("Utf-8");
             this.write(commandbytes);
-            String thistagdata = this.read(512);
-            return thistagdata;
+            return this.read(512);
         } catch (Exception ex) {
             return null;
         }
@@ -427,8 +424,7 @@ public class UsbConnection {
             commandstring += "HR0,1,0,3,0,1,1\r\n";
             byte[] commandbytes = commandstring.getBytes("Utf-8");
             this.write(commandbytes);
-            String thistagdata = this.read(512);
-            return thistagdata;
+            return this.read(512);
         } catch (Exception ex) {
             return null;
         }
@@ -680,7 +676,6 @@ public class UsbConnection {
      * @return 空列表
      */
     public List<String> enumeratePrinters(short vendorId) {
-        ArrayList plist = new ArrayList();
-        return plist;
+        return new ArrayList<>();
     }
 }

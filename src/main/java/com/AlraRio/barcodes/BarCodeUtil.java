@@ -112,13 +112,13 @@ public class BarCodeUtil {
 			if(labelObject.barcodekind == BarcodeStyle.Code_128_Auto ||labelObject.barcodekind == BarcodeStyle.Code_128_A ||
 					labelObject.barcodekind == BarcodeStyle.Code_128_B ||labelObject.barcodekind == BarcodeStyle.Code_128_C){
 				if(labelObject.barcodekind ==  BarcodeStyle.Code_128_A){
-					hints.put(com.google.zxing.EncodeHintType.FORCE_CODE_SET,"A");
+					hints.put(EncodeHintType.FORCE_CODE_SET,"A");
 				}
 				if(labelObject.barcodekind ==  BarcodeStyle.Code_128_B){
-					hints.put(com.google.zxing.EncodeHintType.FORCE_CODE_SET,"B");
+					hints.put(EncodeHintType.FORCE_CODE_SET,"B");
 				}
 				if(labelObject.barcodekind ==  BarcodeStyle.Code_128_C){
-					hints.put(com.google.zxing.EncodeHintType.FORCE_CODE_SET,"C");
+					hints.put(EncodeHintType.FORCE_CODE_SET,"C");
 				}
 				bm = multiFormatWriter.encode(bardata, BarcodeFormat.CODE_128, 1,1,hints);
 			}else if(labelObject.barcodekind ==  BarcodeStyle.Code_39){
@@ -134,30 +134,30 @@ public class BarCodeUtil {
 			}else if( labelObject.barcodekind ==  BarcodeStyle.PDF_417){
 			}else if(labelObject.barcodekind ==  BarcodeStyle.Data_Matrix){
 				if(labelObject.datamatrixShape ==1){
-					hints.put(com.google.zxing.EncodeHintType.DATA_MATRIX_SHAPE, SymbolShapeHint.FORCE_SQUARE);
+					hints.put(EncodeHintType.DATA_MATRIX_SHAPE, SymbolShapeHint.FORCE_SQUARE);
 				}else if(labelObject.datamatrixShape ==2){
-					hints.put(com.google.zxing.EncodeHintType.DATA_MATRIX_SHAPE, SymbolShapeHint.FORCE_RECTANGLE);
+					hints.put(EncodeHintType.DATA_MATRIX_SHAPE, SymbolShapeHint.FORCE_RECTANGLE);
 				}else {
-					hints.put(com.google.zxing.EncodeHintType.DATA_MATRIX_SHAPE, SymbolShapeHint.FORCE_NONE);
+					hints.put(EncodeHintType.DATA_MATRIX_SHAPE, SymbolShapeHint.FORCE_NONE);
 				}
-				bm = multiFormatWriter.encode(bardata, com.google.zxing.BarcodeFormat.DATA_MATRIX, 1,1,hints);
+				bm = multiFormatWriter.encode(bardata, BarcodeFormat.DATA_MATRIX, 1,1,hints);
 			}else if(labelObject.barcodekind ==  BarcodeStyle.QR_Code){
 				if(labelObject.charencoding==0){
-					hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
+					hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 				}else{
-					hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "gb2312");
+					hints.put(EncodeHintType.CHARACTER_SET, "gb2312");
 				}
 				if(labelObject.errorcorrection ==  0){
-					hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+					hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
 				}else if(labelObject.errorcorrection ==  1){
-					hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
+					hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
 				}else if(labelObject.errorcorrection ==  2){
-					hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.Q);
+					hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.Q);
 				}else if(labelObject.errorcorrection ==  3){
-					hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+					hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 				}
 				if(labelObject.qrversion>0){
-					hints.put(com.google.zxing.EncodeHintType.QR_VERSION, Version.getVersionForNumber(labelObject.qrversion));
+					hints.put(EncodeHintType.QR_VERSION, Version.getVersionForNumber(labelObject.qrversion));
 				}
 				bm = multiFormatWriter.encode(bardata,  BarcodeFormat.QR_CODE, 1,1,hints);
 
@@ -427,22 +427,22 @@ public class BarCodeUtil {
 		if(bardata==null || bardata.isEmpty()){
 			return  null;
 		}
-		Pdf417Encoder pd= new com.AlraRio.barcodes.Pdf417Encoder();
+		Pdf417Encoder pd= new Pdf417Encoder();
 		pd.setText(bardata,labelObject.charencoding);
-		pd.options = pd.PDF417_INVERT_BITMAP;
+		pd.options = Pdf417Encoder.PDF417_INVERT_BITMAP;
 		if(rows>0 && columns>0){
-			pd.options |=pd.PDF417_FIXED_RECTANGLE ;
+			pd.options |=Pdf417Encoder.PDF417_FIXED_RECTANGLE ;
 			pd.codeRows=rows+2;
 			pd.codeColumns=columns;
 		}else if(rows>0){
-			pd.options |=pd.PDF417_FIXED_ROWS  ;
+			pd.options |=Pdf417Encoder.PDF417_FIXED_ROWS  ;
 			pd.codeRows=rows+2;
 		}else if(columns>0){
-			pd.options|=pd.PDF417_FIXED_COLUMNS   ;
+			pd.options|=Pdf417Encoder.PDF417_FIXED_COLUMNS   ;
 			pd.codeColumns=columns;
 		}
 		if(errorcorrection>0){
-			pd.options |= pd.PDF417_USE_ERROR_LEVEL  ;
+			pd.options |= Pdf417Encoder.PDF417_USE_ERROR_LEVEL  ;
 			pd.errorLevel=errorcorrection;
 		}
 		pd.paintCode();

@@ -1,6 +1,5 @@
 package com.AlraRio.conn;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +26,7 @@ public final class UsbConnector {
      * @return 返回执行结果
      */
     public static String writeToPrinter (String serialNumber, byte[] data, int len, int use_default) {
-        return write(serialNumber, ByteBuffer.wrap(data).array(), len, use_default);
+        return write(serialNumber, data, len, use_default);
     }
 
     /**
@@ -58,7 +57,7 @@ public final class UsbConnector {
     }
 
     public static String write(String serialNumber, byte[] data, int len, int use_default) {
-        return UsbLibrary.INTERFACE.send_to_printer(serialNumber, ByteBuffer.wrap(data).array(), len, use_default);
+        return UsbLibrary.INTERFACE.send_to_printer(serialNumber, data, len, use_default);
     }
 
     public static String read(String serialNumber, Integer timeout, int use_default) {
