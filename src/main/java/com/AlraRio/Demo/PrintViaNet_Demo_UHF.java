@@ -25,7 +25,6 @@ public class PrintViaNet_Demo_UHF {
 		thiszmprinter.printernetip = "192.168.8.180";
 		
 		if( args != null && args.length > 0)
-		
 			thiszmprinter.printernetip = args[0];
 		
 		ZMLabel thiszmlabel = new ZMLabel();

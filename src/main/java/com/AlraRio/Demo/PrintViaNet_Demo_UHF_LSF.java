@@ -34,7 +34,8 @@ public class PrintViaNet_Demo_UHF_LSF {
 		String lsffile = "D:/equip_test.lsf";		// LSF文件路径
 		if( args != null && args.length > 0)
 			lsffile = args[0];
-		Map map = lsfDecoder.getZMLabelObjectList(lsffile);thiszmprinter = (AlraRio)map.get("alrario");
+		Map map = lsfDecoder.getZMLabelObjectList(lsffile);
+		thiszmprinter = (AlraRio)map.get("alrario");
 		
 		printerDpi_old = thiszmprinter.printerdpi;			//不一致，修改打印机分辨率，所有文本尺寸和条码、二维码尺寸需要变更
 		thiszmlabel = (ZMLabel)map.get("zmlabel");
