@@ -238,8 +238,8 @@ public class PrintUtility {
 				{
 					try
 					{
-						byte[] barcodecmdbytes = commandstring.getBytes("GB2312");
-						mainbytes = byteMerger(mainbytes, barcodecmdbytes);
+						byte[] commandbytes = commandstring.getBytes("GB2312");
+						mainbytes = byteMerger(mainbytes, commandbytes);
 					}
 					catch (Exception ex)
 					{
@@ -434,8 +434,8 @@ public class PrintUtility {
 						{
 							try
 							{
-								byte[] barcodecmdbytes = commandstring.getBytes("GB2312");
-								mainbytes = byteMerger(mainbytes, barcodecmdbytes);
+								byte[] commandbytes = commandstring.getBytes("GB2312");
+								mainbytes = byteMerger(mainbytes, commandbytes);
 							}
 							catch (Exception ex)
 							{
@@ -504,12 +504,12 @@ public class PrintUtility {
 				try
 				{
 					commandstring = "GW" + imageStartPoint.x + "," + imageStartPoint.y + "," + imagebytes + "," + imageheight;
-					byte[] barcodecmdbytes = commandstring.getBytes("GB2312");
-					mainbytes = byteMerger(mainbytes, barcodecmdbytes);
+					byte[] commandbytes = commandstring.getBytes("GB2312");
+					mainbytes = byteMerger(mainbytes, commandbytes);
 					mainbytes = byteMerger(mainbytes, imagedata);
 					commandstring = "\r\n";
-					barcodecmdbytes = commandstring.getBytes("GB2312");
-					mainbytes = byteMerger(mainbytes, barcodecmdbytes);
+					commandbytes = commandstring.getBytes("GB2312");
+					mainbytes = byteMerger(mainbytes, commandbytes);
 				}
 				catch (Exception ex) 
 				{
@@ -547,8 +547,8 @@ public class PrintUtility {
 				{
 					try
 					{
-						byte[] barcodecmdbytes = commandstring.getBytes("GB2312");
-						mainbytes = byteMerger(mainbytes, barcodecmdbytes);
+						byte[] commandbytes = commandstring.getBytes("GB2312");
+						mainbytes = byteMerger(mainbytes, commandbytes);
 					}
 					catch (Exception ex)
 					{
@@ -576,8 +576,8 @@ public class PrintUtility {
 				{
 					try
 					{
-						byte[] barcodecmdbytes = commandstring.getBytes("GB2312");
-						mainbytes = byteMerger(mainbytes, barcodecmdbytes);
+						byte[] commandbytes = commandstring.getBytes("GB2312");
+						mainbytes = byteMerger(mainbytes, commandbytes);
 					}
 					catch (Exception ex)
 					{
@@ -625,12 +625,12 @@ public class PrintUtility {
 						try
 						{
 							commandstring = "GW" + imageStartPoint.x + "," + imageStartPoint.y + "," + imagebytes + "," + imageheight;
-							byte[] barcodecmdbytes = commandstring.getBytes("GB2312");
-							mainbytes = byteMerger(mainbytes, barcodecmdbytes);
+							byte[] commandbytes = commandstring.getBytes("GB2312");
+							mainbytes = byteMerger(mainbytes, commandbytes);
 							mainbytes = byteMerger(mainbytes, imagedata);
 							commandstring = "\r\n";
-							barcodecmdbytes = commandstring.getBytes("GB2312");
-							mainbytes = byteMerger(mainbytes, barcodecmdbytes);
+							commandbytes = commandstring.getBytes("GB2312");
+							mainbytes = byteMerger(mainbytes, commandbytes);
 						}
 						catch (Exception ex) 
 						{
@@ -862,8 +862,8 @@ public class PrintUtility {
 				{
 					try
 					{
-						byte[] barcodecmdbytes = commandstring.getBytes("GB2312");
-						mainbytes = byteMerger(mainbytes, barcodecmdbytes);
+						byte[] commandbytes = commandstring.getBytes("GB2312");
+						mainbytes = byteMerger(mainbytes, commandbytes);
 					}
 					catch (Exception ex)
 					{

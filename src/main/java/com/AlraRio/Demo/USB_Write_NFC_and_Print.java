@@ -79,8 +79,8 @@ public class USB_Write_NFC_and_Print {
 
         //生成标签打印指令
         byte[] labelcommand;
-        PrintUtility mrpl = new PrintUtility();
-        labelcommand = mrpl.CreateLabelCommand(thiszmprinter, thiszmlabel, thiszmlabelobjectlist); //根据打印机、标签、标签对象列表生成打印标签的指令
+        PrintUtility zmprintoperate = new PrintUtility();
+        labelcommand = zmprintoperate.CreateLabelCommand(thiszmprinter, thiszmlabel, thiszmlabelobjectlist); //根据打印机、标签、标签对象列表生成打印标签的指令
 
         if(labelcommand == null){
             System.out.println("生成标签数据异常为空.The generated tag data is abnormally empty.");

@@ -56,13 +56,13 @@ public class DriverPrintUtility implements Printable {
     /// </summary>
     public boolean PrintLabel2(){
         PrinterJob job = PrinterJob.getPrinterJob();
-        double cmPx = 72 / 25.4;//每毫米的磅数，纸张以磅(1/72英寸)为单位
+        double mm2points = 72 / 25.4;//每毫米的磅数，纸张以磅(1/72英寸)为单位
         //定义打印的纸张
         Paper paper = new Paper();
         //设置 纸张大小
-        paper.setSize(thiszmlabel.labelwidth * cmPx, thiszmlabel.labelheight * cmPx);
+        paper.setSize(thiszmlabel.labelwidth * mm2points, thiszmlabel.labelheight * mm2points);
         //设置可打印区域边界
-        paper.setImageableArea(0, 0, thiszmlabel.labelwidth * cmPx, thiszmlabel.labelheight * cmPx);
+        paper.setImageableArea(0, 0, thiszmlabel.labelwidth * mm2points, thiszmlabel.labelheight * mm2points);
         PageFormat format = new PageFormat();
         //设置打印的内容和大小
         format.setPaper(paper);

@@ -151,7 +151,7 @@ public class UsbConnectionForWin {
 		}
 		int maxsize=64;
 		int datasize = 0;
-		String psn = "";
+		String printername = "";
 		int returncode = -1;
 		byte[] databy = new byte[maxsize];
 		if (osmodel.equals("32")) {
@@ -167,12 +167,12 @@ public class UsbConnectionForWin {
 					datasize++;
 				}
 			}
-			psn = new String(databy, 0, datasize);
+			printername = new String(databy, 0, datasize);
 		}
 		if (isConnected == false) {
 			this.open();
 		}
-		return psn;
+		return printername;
 	}
 	
 
@@ -212,7 +212,7 @@ public class UsbConnectionForWin {
 		}
 		int maxsize=1024;
 		int datasize = 0;
-		String uhftid = "";
+		String hftagdata = "";
 		int returncode = -1;
 		byte[] databy = new byte[maxsize];
 		if (osmodel.equals("32")) {
@@ -230,12 +230,12 @@ public class UsbConnectionForWin {
 					datasize++;
 				}
 			}
-			uhftid = new String(databy, 0, datasize);
+			hftagdata = new String(databy, 0, datasize);
 		}
 		if (isConnected == false) {
 			open();
 		}
-		return uhftid;
+		return hftagdata;
 	}
 	
 	
